@@ -1,0 +1,64 @@
+package com.qualatec.twschool.api.retrofit;
+
+import java.util.WeakHashMap;
+
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * 实际的请求类,Json返回
+ */
+public interface RestService {
+
+    @GET
+    Call<String> get(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+
+    @GET
+    @Streaming
+    Call<ResponseBody> download(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+
+    /**
+     * The map entries are sent as url-encoded form fields.
+     */
+    @FormUrlEncoded
+    @POST
+    Call<String> post(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+
+    /**
+     * The body is sent exactly as built by the caller.
+     */
+    @POST
+    Call<String> postRaw(@Url String url, @Body RequestBody body);
+
+    @FormUrlEncoded
+    @PUT
+    Call<String> put(@Url String url, @FieldMap WeakHashMap<String, Object> params);
+
+    @PUT
+    Call<String> putRaw(@Url String url, @Body RequestBody body);
+
+    /**
+     * Sends exactly one multipart part.
+     */
+    @Multipart
+    @POST
+    Call<String> upload(@Url String url, @Part MultipartBody.Part file);
+
+    @DELETE
+    Call<String> delete(@Url String url, @QueryMap WeakHashMap<String, Object> params);
+}

@@ -1,0 +1,5 @@
+package com.qualatec.twschool.api.retrofit.callback;
+
+public interface ISuccess {
+    void onSuccess(String response, int status);
+}

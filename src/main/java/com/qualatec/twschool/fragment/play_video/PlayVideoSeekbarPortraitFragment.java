@@ -1,0 +1,13 @@
+package com.qualatec.twschool.fragment.play_video;
+
+import com.qualatec.twschool.R;
+
+public class PlayVideoSeekbarPortraitFragment extends PlayVideoSeekbarBaseFragment {
+    /**
+     * Differs only by layout; it must contain all four bound ids.
+     */
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_play_video_player_seekbar_portrait;
+    }
+}
