@@ -113,6 +113,8 @@ public class User extends Entity {
     public String score;
     @SerializedName(value = "grow")
     public int grow;
+    @SerializedName(value = "level")
+    public int level;
     @SerializedName(value = "levelName")
     public String levelName;
     @SerializedName(value = "levelColor")

@@ -60,7 +60,7 @@ public class CompleteReceiver extends BroadcastReceiver {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT > 23) {
-            Uri apkUri = FileProvider.getUriForFile(context, "com.qualatec.twschool.provider.ContactProvider", apkFile);
+            Uri apkUri = FileProvider.getUriForFile(context, "com.qualatec.twschool.fileprovider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(apkUri, "application/vnd.android.package-archive");
         } else {

@@ -65,6 +65,7 @@ public class StudyCourseResult extends Result{
 			public int planId;
 			public int  planStatus;//0表示为授课， 1表示该节目前无法使用;  2表示课程播放完毕但是没有视频和录音;
 			public String sectionDesc;
+			public String sectionName;
 			public String startTime;
 			public String subjectName;
 			public int trys;//0表示不允许试看  >0表示前trys节可以试看

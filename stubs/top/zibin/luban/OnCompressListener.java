@@ -1,0 +1,13 @@
+// Replacement for Luban (not served): callbacks of one compression, all on the main thread.
+package top.zibin.luban;
+
+import java.io.File;
+
+public interface OnCompressListener {
+
+    void onStart();
+
+    void onSuccess(File file);
+
+    void onError(Throwable e);
+}
