@@ -81,7 +81,7 @@ final class CourseApi {
             for (JsonObject c : J.objs(s.list("campuses"))) {
                 out.add(J.o("areaName", J.s(c, "areaName"), "schoolName", J.s(c, "schoolName"), "address",
                         J.s(c, "address"), "tel", J.s(c, "tel"), "point", J.s(c, "point"), "distance", "",
-                        "list", J.a(java.util.Collections.singletonList(J.o("pid", J.i(c, "pid"), "project", J.s(c, "project"))))));
+                        "list", projects(c)));
             }
             return ok(out);
         });
@@ -255,11 +255,10 @@ final class CourseApi {
             JsonObject next = nextPlan(ps);
             int len = J.i(r.p, "length") > 0 ? J.i(r.p, "length") : 20;
             JsonArray plans = new JsonArray();
-            int idx = (Math.max(1, J.i(r.p, "page")) - 1) * len;
             for (JsonObject p : J.page(ps, J.i(r.p, "page"), len)) {
                 int st = s.planStatus(p);
                 plans.add(J.o("planId", J.i(p, "planId"), "planStatus", st == 0 ? 1 : st == 1 ? 2 : 3,
-                        "sectionName", "第" + (++idx) + "讲", "sectionDesc", J.s(p, "name"),
+                        "sectionName", J.s(p, "name"), "sectionDesc", J.s(p, "desc"),
                         "startTime", J.fmt(s.planStart(p), "yyyy-MM-dd HH:mm"), "subjectName", subjectName(c),
                         "trys", J.i(p, "trySee")));
             }
@@ -271,7 +270,7 @@ final class CourseApi {
             JsonObject campus = s.campus(J.s(c, "campusPid"));
             JsonObject course = J.o("startTime", ps.isEmpty() ? "" : J.fmt(s.planStart(ps.get(0)), "yyyy-MM-dd"),
                     "endTime", ps.isEmpty() ? "" : J.fmt(s.planEnd(ps.get(ps.size() - 1)), "yyyy-MM-dd"),
-                    "buyTime", J.s(e, "time"), "status", cs == 1 ? 0 : cs == 2 ? 1 : 3,
+                    "buyTime", J.s(e, "time"), "status", cs,
                     "nextStartTime", next == null ? "" : J.fmt(s.planStart(next), "yyyy-MM-dd HH:mm"),
                     "title", J.s(c, "title"), "nextName", next == null ? "" : J.s(next, "name"),
                     "nextId", next == null ? "" : J.s(next, "planId"), "nextDesc", next == null ? "" : J.s(next, "desc"),
@@ -329,6 +328,15 @@ final class CourseApi {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    /** One {pid, project} entry per project of the campus ("a|b" in the seed), as the app's campus cache sorts them. */
+    private static JsonArray projects(JsonObject c) {
+        JsonArray l = new JsonArray();
+        for (String p : J.s(c, "project").split("\\|")) {
+            l.add(J.o("pid", J.i(c, "pid"), "project", p));
+        }
+        return l;
+    }
 
     private JsonArray imgs(JsonArray items) {
         JsonArray out = new JsonArray();
@@ -429,7 +437,8 @@ final class CourseApi {
             teachers.add(J.o("realName", J.s(t, "realName"), "thumbMed", J.s(t, "thumbMed")));
         }
         return J.o("courseId", J.i(c, "courseId"), "title", J.s(c, "title"), "courseType", kind == 4 ? 0 : kind,
-                "courseStatus", courseStatus(c), "price", J.s(c, "marketPrice"), "currentPrice", J.s(c, "price"),
+                "courseStatus", courseStatus(c), "price", J.s(c, "price"),
+                "currentPrice", J.has(c, "currentPrice") ? J.s(c, "currentPrice") : J.s(c, "price"),
                 "groupPrice", J.objs(J.arr(c, "groups")).isEmpty() ? "" : J.s(J.objs(J.arr(c, "groups")).get(0), "price"),
                 "maxUser", J.i(c, "maxUser"), "userTotal", users, "planNum", ps.size(),
                 "startTime", first == null ? "" : J.fmt(s.planStart(first), "yyyy-MM-dd HH:mm"),

@@ -87,6 +87,7 @@ public class StandInServer {
     final Map<String, Integer> sessions = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, JsonObject> lastParams = new HashMap<>();
     private int seq = 9000000;
     final PlayerApi player;
 
@@ -103,6 +104,7 @@ public class StandInServer {
 
     public static StandInServer start(int port) throws IOException {
         StandInServer s = new StandInServer(loadSeed());
+        java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
         s.web.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest rq) {
@@ -120,6 +122,33 @@ public class StandInServer {
 
     public int port() {
         return web.getPort();
+    }
+
+    /** What the "SMS gateway" last sent to a phone (what the user would read on it), or null. */
+    public synchronized String sentSmsCode(String phone) {
+        return smsCodes.get(normPhone(phone));
+    }
+
+    /** A copy of the stored user with this phone, or null (for checking what the server stored). */
+    public synchronized JsonObject storedUser(String phone) {
+        JsonObject u = userByPhone(phone);
+        return u == null ? null : u.deepCopy();
+    }
+
+    /** A copy of the params of the last call to this path (what the app sent), or null. */
+    public synchronized JsonObject lastParams(String path) {
+        JsonObject p = lastParams.get(path);
+        return p == null ? null : p.deepCopy();
+    }
+
+    /** Publishes a new app release, which interface/version/qualatec then reports (force: 1 = forced). */
+    public synchronized void publishVersion(int versionCode, String versionName, int force, String release) {
+        JsonObject v = J.obj(db, "version");
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+        v.addProperty("force", force);
+        v.addProperty("release", release);
+        v.addProperty("description", "新版本 " + versionName);
     }
 
     public void shutdown() throws IOException {
@@ -216,6 +245,7 @@ public class StandInServer {
         }
         JsonObject out;
         synchronized (this) {
+            lastParams.put(path, r.p);
             r.user = userByToken(J.s(r.env, "token"));
             r.cookieToken = cookieToken(rq.getHeader("Cookie"));
             r.cookieUser = userByToken(r.cookieToken);

@@ -302,7 +302,7 @@ final class UserApi {
         }
         List<String> area = regionNames(J.s(u, "areaIds"));
         JsonObject sub = J.find(s.list("subjects"), "id", J.s(u, "subjectId"));
-        return J.o("nickName", J.s(u, "nickName"), "realName", J.s(u, "realName"), "sex", J.s(u, "sex"),
+        return J.o("nickName", J.s(u, "nickName"), "realName", J.s(u, "realName"), "sex", sexWord(J.s(u, "sex")),
                 "mobile", J.s(u, "mobile"), "image", s.fileUrl(J.s(u, "image")),
                 "school", sc == null ? "" : J.s(sc, "name"), "schoolId", J.s(u, "schoolId"),
                 "schoolType", J.s(u, "schoolType"), "grade", s.gradeName(J.s(u, "gradeId")), "gradeId", J.s(u, "gradeId"),
@@ -315,18 +315,25 @@ final class UserApi {
                 "addressInfo", ai);
     }
 
+    /** GetInfo's sex is the word the profile screen shows and compares ("男"/"女"); SetUserInfo sends the key 1/2. */
+    private static String sexWord(String key) {
+        return key.equals("1") ? "男" : key.equals("2") ? "女" : "";
+    }
+
     private JsonObject saveAddress(StandInServer.Req r, boolean update) {
         JsonObject me = r.me();
         for (String k : new String[]{"receiverUser", "tel", "address"}) {
             if (!J.has(r.p, k)) return err(2020, "请填写完整的收货信息");
         }
-        if (regionNames(J.s(r.p, "addressStr")).size() < 2) return err(2021, "所在地区不正确");
         JsonObject old = J.obj(me, "addressInfo");
         if (update && (old == null || !J.s(old, "addressId").equals(J.s(r.p, "addressId")))) {
             return err(2022, "地址不存在");
         }
+        // an update without a newly picked area (the app then sends no addressStr) keeps the stored one
+        String area = update && !J.has(r.p, "addressStr") ? J.s(old, "addressStr") : J.s(r.p, "addressStr");
+        if (regionNames(area).size() < 2) return err(2021, "所在地区不正确");
         String id = update ? J.s(old, "addressId") : String.valueOf(s.nextId());
-        me.add("addressInfo", J.o("addressId", id, "addressStr", J.s(r.p, "addressStr"), "address", J.s(r.p, "address"),
+        me.add("addressInfo", J.o("addressId", id, "addressStr", area, "address", J.s(r.p, "address"),
                 "tel", J.s(r.p, "tel"), "receiverUser", J.s(r.p, "receiverUser"), "remark", J.s(r.p, "remark")));
         return ok(J.o("addressId", id));
     }

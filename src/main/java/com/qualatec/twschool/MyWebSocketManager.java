@@ -17,8 +17,6 @@ import com.qualatec.twschool.observable.OnStudentRaiseHandObservable;
 import com.qualatec.twschool.util.StringUtil;
 import com.qualatec.twschool.util.TLog;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -32,7 +30,7 @@ import okhttp3.WebSocketListener;
 /**
  * 课堂长连接（WebSocket）管理。
  * <p>
- * 地址由接口根地址换成 ws/wss 协议后加上 "ws?planId=&uid=&token="。服务端每一帧是
+ * 地址取自播放信息的 ws 字段（{@link #setWebSocketUrl}），拿到地址前 openWebSocket 只记下要连的课。服务端每一帧是
  * {"code":0,"first":0|1,"result":[ResultEntity...]}（也接受单个 ResultEntity 或数组），first 为 1 表示连上后补发的历史消息。
  * 每条消息在主线程交给 {@link OnWebSocketStatusChanged#onExecuteSignal}；聊天消息（mt = text）另外通过
  * onAddSignal 和广播 ACTION_PLAY_VIDEO_GROUP_CHAT_ADD_RECORD 交给聊天列表；举手/发言信令（1002、1004）同时通知
@@ -65,13 +63,15 @@ public class MyWebSocketManager {
     /** 调用者希望保持连接（openWebSocket 之后、closeWebSocket 之前） */
     private boolean mWantOpen = false;
     private String mPlanId;
+    /** 播放信息给出的长连接地址 */
+    private String mUrl;
     private OnWebSocketStatusChanged mListener;
 
     private final Runnable mReconnectRunnable = new Runnable() {
         @Override
         public void run() {
             synchronized (MyWebSocketManager.this) {
-                if (mWantOpen && mWebSocket == null && !TextUtils.isEmpty(mPlanId)) {
+                if (mWantOpen && mWebSocket == null && !TextUtils.isEmpty(mUrl)) {
                     connect();
                 }
             }
@@ -115,8 +115,33 @@ public class MyWebSocketManager {
             mWebSocket = null;
             mIsOpen = false;
         }
+        if (!TextUtils.equals(planId, mPlanId)) {
+            mUrl = null;
+        }
         mPlanId = planId;
         mWantOpen = true;
+        mHandler.removeCallbacks(mReconnectRunnable);
+        if (!TextUtils.isEmpty(mUrl)) {
+            connect();
+        }
+    }
+
+    /**
+     * 播放信息到达后给出长连接地址；地址变了（或还没连上）时按新地址连接。
+     */
+    public synchronized void setWebSocketUrl(String url) {
+        if (TextUtils.isEmpty(url) || (TextUtils.equals(url, mUrl) && mWebSocket != null)) {
+            return;
+        }
+        mUrl = url;
+        if (!mWantOpen) {
+            return;
+        }
+        if (mWebSocket != null) {
+            mWebSocket.close(NORMAL_CLOSURE, "new url");
+            mWebSocket = null;
+            mIsOpen = false;
+        }
         mHandler.removeCallbacks(mReconnectRunnable);
         connect();
     }
@@ -132,6 +157,7 @@ public class MyWebSocketManager {
             mWebSocket = null;
         }
         mIsOpen = false;
+        mUrl = null;
         isFristGetConnData = 0;
     }
 
@@ -172,28 +198,8 @@ public class MyWebSocketManager {
         return token == null ? "" : token;
     }
 
-    private String buildUrl() {
-        String base = RestCreator.getBaseUrl();
-        if (base.startsWith("https://")) {
-            base = "wss://" + base.substring("https://".length());
-        } else if (base.startsWith("http://")) {
-            base = "ws://" + base.substring("http://".length());
-        }
-        return base + "ws?planId=" + encode(mPlanId)
-                + "&uid=" + UserManager.getInstance().getLoginUid()
-                + "&token=" + encode(token());
-    }
-
-    private static String encode(String value) {
-        try {
-            return URLEncoder.encode(value == null ? "" : value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return "";
-        }
-    }
-
     private void connect() {
-        String url = buildUrl();
+        String url = mUrl;
         TLog.log(TAG, "connect : " + url);
         Request request;
         try {

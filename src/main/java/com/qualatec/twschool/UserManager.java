@@ -132,7 +132,7 @@ public class UserManager {
 				setProperty("user.username", user.username);
 			}
 			if(!TextUtils.isEmpty(user.password)){
-				setProperty("user.password", CyptoUtil.encode("CRYPTO_KEY_PLACEHOLDER", CyptoUtil.decode("CRYPTO_KEY_PLACEHOLDER", user.password)));
+				setProperty("user.password", CyptoUtil.encode("CRYPTO_KEY_PLACEHOLDER", user.password));
 			}
 			if(!TextUtils.isEmpty(user.token)){
 				setProperty("user.token", user.token);

@@ -6,15 +6,19 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.qualatec.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,16 +29,28 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): launches the manifest's launcher activity under Robolectric, follows the
- * activities that it starts until the main screen stands, prints the texts that the screen shows and saves
- * a PNG of it (target/screen.png, or -Dlaunch.png=FILE).
+ * The start command (see README): starts the backend stand-in and points the app at it, launches the
+ * manifest's launcher activity under Robolectric, follows the activities that it starts until the main screen
+ * stands, waits for the home page's data, prints the texts that the screen shows and saves a PNG of it
+ * (target/screen.png, or -Dlaunch.png=FILE).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class Launch {
 
     @Test
     public void launch() throws Exception {
+        StandInServer server = TestSupport.startServer();
+        System.out.println("backend stand-in at " + server.url());
+        try {
+            launchApp();
+        } finally {
+            TestSupport.stopServer(server);
+        }
+    }
+
+    private void launchApp() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> launchers = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
@@ -57,7 +73,17 @@ public class Launch {
             System.out.println("-> " + next.getComponent().getClassName());
             activity = start(next);
         }
-        View root = activity.getWindow().getDecorView();
+        final View root = activity.getWindow().getDecorView();
+        // the home page's list holds its header once the stand-in's data has arrived
+        TestSupport.waitFor(() -> {
+            RecyclerView list = (RecyclerView) root.findViewById(R.id.rv_course_type);
+            return list == null || (list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        });
+        for (int i = 0; i < 20; i++) {
+            // lets the image loads end (the stand-in's pictures have no host, so their placeholders show)
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         StringBuilder texts = new StringBuilder();
         collect(root, texts);
         System.out.println("== " + activity.getClass().getName() + " ==");

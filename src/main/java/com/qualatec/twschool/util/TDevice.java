@@ -356,15 +356,11 @@ public class TDevice {
     }
 
     /**
-     * 是否插了可用的 SIM 卡；没有时提示并返回 false。
+     * 是否插了可用的 SIM 卡（没有时由调用者提示）。
      */
     public static boolean getSimState(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm == null || tm.getSimState() != TelephonyManager.SIM_STATE_READY) {
-            ToastUtil.showToast("未检测到SIM卡，无法拨打电话");
-            return false;
-        }
-        return true;
+        return tm != null && tm.getSimState() == TelephonyManager.SIM_STATE_READY;
     }
 
     // ---------------- 版本 ----------------

@@ -58,9 +58,22 @@ public final class RestCreator {
         return OkHttpHolder.OK_HTTP_CLIENT;
     }
 
-    public static RestService getRestService() {
-        return RestServiceHolder.REST_SERVICE;
+    /** Built anew when the root address changes (tests point it at a new stand-in server). */
+    public static synchronized RestService getRestService() {
+        String url = getBaseUrl();
+        if (sRestService == null || !url.equals(sRestServiceUrl)) {
+            sRestService = new Retrofit.Builder()
+                    .baseUrl(url)
+                    .client(OkHttpHolder.OK_HTTP_CLIENT)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .build().create(RestService.class);
+            sRestServiceUrl = url;
+        }
+        return sRestService;
     }
+
+    private static RestService sRestService;
+    private static String sRestServiceUrl;
 
     private static final class OkHttpHolder {
         private static final OkHttpClient OK_HTTP_CLIENT = new OkHttpClient.Builder()
@@ -70,19 +83,6 @@ public final class RestCreator {
                 .cookieJar(new PersistentCookieJar(new SetCookieCache(),
                         new SharedPrefsCookiePersistor(AppContext.getInstance())))
                 .build();
-    }
-
-    private static final class RetrofitHolder {
-        private static final Retrofit RETROFIT_CLIENT = new Retrofit.Builder()
-                .baseUrl(getBaseUrl())
-                .client(OkHttpHolder.OK_HTTP_CLIENT)
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .build();
-    }
-
-    private static final class RestServiceHolder {
-        private static final RestService REST_SERVICE =
-                RetrofitHolder.RETROFIT_CLIENT.create(RestService.class);
     }
 
     // ------------------------------------------------------------------ 持久化 Cookie

@@ -5,9 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.qualatec.twschool.bean.BaseParamsYunke;
 import com.qualatec.twschool.util.CommonUtil;
 
-public class ExchangeCodeParams extends BaseParamsYunke {
-    private String key;
-    private Params params;
+public class ExchangeCodeParams extends BaseParamsYunke<ExchangeCodeParams.Params> {
 
     public ExchangeCodeParams(Params params) {
         this.params = params;

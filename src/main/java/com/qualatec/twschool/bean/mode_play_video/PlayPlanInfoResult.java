@@ -31,6 +31,10 @@ public class PlayPlanInfoResult extends Entity {
      */
     public String playLog;
     public int teacherFlowerNum;
+    /**
+     * 课堂长连接地址（MyWebSocketManager 用它连接）
+     */
+    public String ws;
     public UserEntity user;
     public PlanEntity plan;
     public CourseEntity course;

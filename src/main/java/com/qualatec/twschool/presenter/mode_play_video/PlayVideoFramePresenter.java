@@ -1329,6 +1329,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         }
         mClassId = mPlayInfoResult.plan.classId;
         mCourseId = mPlayInfoResult.plan.courseId;
+        if (myWebSocketManager != null) myWebSocketManager.setWebSocketUrl(mPlayInfoResult.ws);
         // Order matters here. parsePlayType sets mIsRtmp, which decides whether handleCDNLine
         // fills the rtmp or hls list. handleCDNLine also chooses mCurrentCdnLineIdx, which
         // handleShowPlayStreamOption, handlePlayUrl and handlePlayLogInfo then read.

@@ -78,7 +78,8 @@ public class CouponCenterActivity extends BaseActivity {
     isUseCoupon = !TextUtils.isEmpty(courseId);
 
     tvCenter.setText(getString(isUseCoupon ? R.string.top_title_use_coupon : R.string.top_title_my_coupon));
-    btnCoupon.setVisibility(isUseCoupon ? View.VISIBLE : View.GONE);
+    // The button confirms the choice, or (without a course) opens the exchange-code screen.
+    btnCoupon.setText(isUseCoupon ? "确定" : "兑换优惠券");
 
     goBack.setOnClickListener(this);
     btnCoupon.setOnClickListener(this);

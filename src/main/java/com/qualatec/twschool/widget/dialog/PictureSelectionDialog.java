@@ -49,11 +49,11 @@ public class PictureSelectionDialog extends Dialog implements View.OnClickListen
     public static final int REQUEST_CODE_PICK_PICTURE = 2;
     public static final int REQUEST_CODE_CAMERA_PERMISSION = 100;
 
-    private static final int ID_TAKE_PHOTO = 1;
-    private static final int ID_ALBUM = 2;
-    private static final int ID_CANCEL = 3;
+    protected static final int ID_TAKE_PHOTO = 1;
+    protected static final int ID_ALBUM = 2;
+    protected static final int ID_CANCEL = 3;
 
-    private final Activity mActivity;
+    protected final Activity mActivity;
     /**
      * Where the camera writes the picture taken by the last startTakePhoto().
      */

@@ -124,7 +124,7 @@ public class ModificationDialog extends Dialog implements View.OnClickListener {
             right_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
                 @Override
                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    HomeWorkCorrectResult.ResultBean.QuestionArrBean questionArrBean = (HomeWorkCorrectResult.ResultBean.QuestionArrBean) adapter.getItem(position);
+                    HomeWorkModificationResult.ResultBean.QuestionArrBean questionArrBean = (HomeWorkModificationResult.ResultBean.QuestionArrBean) adapter.getItem(position);
                     context.setCurrentItem(questionArrBean.position);
                     dismiss();
                 }
