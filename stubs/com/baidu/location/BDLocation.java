@@ -6,6 +6,7 @@ public class BDLocation {
     /**
      * 服务端定位失败
      */
+    public static final int TypeGpsLocation = 61;
     public static final int TypeServerError = 167;
 
     // Double.MIN_VALUE marks "no coordinate".

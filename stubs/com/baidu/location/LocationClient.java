@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK (not served): a location device that never gets a fix; each request reports TypeServerError.
+// Stand-in for the Baidu location SDK (not served): a location device whose fix is the position set in the system
+// property "twschool.location" ("longitude,latitude"); with none set, each request reports TypeServerError.
 package com.baidu.location;
 
 import android.content.Context;
@@ -9,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * start() answers after REQUEST_DELAY_MS on the main thread with a BDLocation of type
- * TypeServerError and no coordinates, so callers take their failure path. stop() drops a pending
+ * start() answers after REQUEST_DELAY_MS on the main thread with a BDLocation: the configured
+ * position as a GPS fix, or, with none, TypeServerError and no coordinates, so callers take their
+ * failure path. stop() drops a pending
  * answer. With a scan span of 1000 ms or more the request repeats while the client is started.
  */
 public class LocationClient {
@@ -30,7 +32,15 @@ public class LocationClient {
         public void run() {
             if (!mStarted) return;
             BDLocation location = new BDLocation();
-            location.setLocType(BDLocation.TypeServerError);
+            String position = System.getProperty("twschool.location", "");
+            String[] lngLat = position.split(",");
+            if (lngLat.length == 2) {
+                location.setLocType(BDLocation.TypeGpsLocation);
+                location.setLongitude(Double.parseDouble(lngLat[0].trim()));
+                location.setLatitude(Double.parseDouble(lngLat[1].trim()));
+            } else {
+                location.setLocType(BDLocation.TypeServerError);
+            }
             // A listener may stop, restart or register while being told, so a copy is walked.
             for (BDAbstractLocationListener listener : new ArrayList<>(mListeners)) {
                 listener.onReceiveLocation(location);

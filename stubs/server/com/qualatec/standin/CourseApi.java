@@ -107,9 +107,10 @@ final class CourseApi {
                 JsonArray plans = new JsonArray();
                 int n = 0;
                 for (JsonObject p : J.objs(J.arr(k, "plans"))) {
+                    // plan status as the detail screen reads it: 1 not started, 2 live, 3 ended
                     plans.add(J.o("planId", J.i(p, "planId"), "name", J.s(p, "name"), "desc", J.s(p, "desc"),
                             "startTime", J.fmt(s.planStart(p), "yyyy-MM-dd HH:mm"), "endTime", J.fmt(s.planEnd(p), "HH:mm"),
-                            "status", s.planStatus(p), "orderNo", String.valueOf(++n), "trySee", J.i(p, "trySee")));
+                            "status", s.planStatus(p) + 1, "orderNo", String.valueOf(++n), "trySee", J.i(p, "trySee")));
                 }
                 boolean signed = mine != null && J.s(mine, "classId").equals(J.s(k, "classId"));
                 classes.add(J.o("classId", J.s(k, "classId"), "name", J.s(k, "name"), "userName", teacherNames(c),

@@ -302,7 +302,7 @@ final class OrderApi {
                         "roomName", c == null ? "" : J.s(c, "roomName"));
                 list.add(J.o("orderId", J.s(o, "orderId"), "orderSn", J.s(o, "orderSn"), "status", J.s(o, "status"),
                         "price", J.s(o, "price"), "expireTime", remain(o),
-                        "tmpTime", J.fmt(J.l(o, "created"), "yyyy-MM-dd HH:mm:ss"), "counselorCode", J.s(o, "counselor"),
+                        "tmpTime", (int) (J.l(o, "created") / 1000), "counselorCode", J.s(o, "counselor"),
                         "details", J.a(java.util.Collections.singletonList(item))));
             }
             return ok(J.o("totalPage", J.totalPage(hits.size(), len), "page", page, "totalSize", hits.size(), "list", list));

@@ -180,13 +180,16 @@ final class PlayerApi {
         out.addProperty("wsUrl", ws);
         out.add("chat", J.o("url", "rtmp://127.0.0.1/chat", "stream", stream + "_chat"));
         out.add("publishChat", J.o("url", "rtmp://127.0.0.1/chat", "stream", stream + "_u" + J.s(u, "uid")));
-        out.add("cdn_rtmp", J.a(java.util.Collections.singletonList(J.o("rtmp", "line_rtmp", "defaultType", "1"))));
-        out.add("cdn_hls", J.a(java.util.Collections.singletonList(J.o("hls", "line_hls", "defaultType", "1"))));
-        out.add("line_rtmp", J.o("url", "rtmp://127.0.0.1/live", "cdnId", "1", "streamList",
-                J.a(java.util.Arrays.asList(J.o("name", "高清", "stream", stream), J.o("name", "标清", "stream", stream + "_sd")))));
-        out.add("line_hls", J.o("url", s.url() + "standin/vod", "cdnId", "2", "videoId", planId, "detail",
-                J.a(java.util.Collections.singletonList(J.o("name", "高清", "stream", stream + ".m3u8", "keyName", "token",
-                        "keyValue", token)))));
+        out.add("cdn_rtmp", J.a(java.util.Arrays.asList(J.o("rtmp", "line_rtmp", "defaultType", "1"), J.o("rtmp", "line_rtmp2", "defaultType", "0"))));
+        out.add("cdn_hls", J.a(java.util.Arrays.asList(J.o("hls", "line_hls", "defaultType", "1"), J.o("hls", "line_hls2", "defaultType", "0"))));
+        for (int i = 1; i <= 2; i++) {
+            String n = i == 1 ? "" : String.valueOf(i);
+            out.add("line_rtmp" + n, J.o("url", "rtmp://127.0.0.1/live" + n, "cdnId", String.valueOf(i), "streamList",
+                    J.a(java.util.Arrays.asList(J.o("name", "高清", "stream", stream), J.o("name", "标清", "stream", stream + "_sd")))));
+            out.add("line_hls" + n, J.o("url", s.url() + "standin/vod" + n, "cdnId", String.valueOf(10 + i), "videoId", planId, "detail",
+                    J.a(java.util.Collections.singletonList(J.o("name", "高清", "stream", stream + ".m3u8", "keyName", "token",
+                            "keyValue", token)))));
+        }
         out.add("thumbs", J.o("cols", 0, "rows", 0, "width", 0, "height", 0, "interval", 0, "data", new JsonArray()));
         out.add("vipNumber", J.o("memberId", new JsonArray()));
         return out;

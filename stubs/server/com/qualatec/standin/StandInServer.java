@@ -93,6 +93,7 @@ public class StandInServer {
 
     StandInServer(JsonObject seed) {
         this.db = seed;
+        makeLessons();
         new UserApi(this);
         new CourseApi(this);
         new OrderApi(this);
@@ -133,6 +134,12 @@ public class StandInServer {
     public synchronized JsonObject storedUser(String phone) {
         JsonObject u = userByPhone(phone);
         return u == null ? null : u.deepCopy();
+    }
+
+    /** A copy of one stored record of a seed list ("homework", "tasks", ...) by a field's value, or null. */
+    public synchronized JsonObject stored(String list, String field, String value) {
+        JsonObject o = J.find(list(list), field, value);
+        return o == null ? null : o.deepCopy();
     }
 
     /** A copy of the params of the last call to this path (what the app sent), or null. */
@@ -296,7 +303,14 @@ public class StandInServer {
     }
 
     long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockShift;
+    }
+
+    private volatile long clockShift;
+
+    /** Moves the stand-in's clock on (for tests: unpaid orders run out). */
+    public void passMinutes(long minutes) {
+        clockShift += minutes * 60000L;
     }
 
     JsonArray list(String name) {
@@ -379,6 +393,19 @@ public class StandInServer {
 
     JsonObject course(Object courseId) {
         return J.find(list("courses"), "courseId", courseId);
+    }
+
+    /** A class's seed "lessons" {count, firstPlanId, name ("%d" = 1..count), desc, startIn, every, minutes} become its plans. */
+    private void makeLessons() {
+        for (JsonObject c : J.objs(list("courses"))) {
+            for (JsonObject k : J.objs(J.arr(c, "classes"))) {
+                JsonObject g = J.obj(k, "lessons");
+                for (int i = 0; g != null && i < J.i(g, "count"); i++) {
+                    J.arr(k, "plans").add(J.o("planId", J.l(g, "firstPlanId") + i, "name", String.format(J.s(g, "name"), i + 1),
+                            "desc", J.s(g, "desc"), "startIn", J.l(g, "startIn") + i * J.l(g, "every"), "minutes", J.l(g, "minutes")));
+                }
+            }
+        }
     }
 
     /** Plan start in ms: seed "startIn" minutes from the server start. */

@@ -8,8 +8,10 @@ import android.view.KeyEvent;
 
 import com.qualatec.twschool.AppContext;
 import com.qualatec.twschool.R;
+import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** J01–J03: the launcher, the first-install guide and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().cleanLoginInfo();
+    }
 
     private Intent launch(Intent intent) {
         Activity start = Robolectric.buildActivity(AppStart.class, intent).setup().get();

@@ -20,6 +20,7 @@ import com.qualatec.twschool.ui.SignClassActivity;
 import com.qualatec.twschool.ui.StudyReportActivity;
 import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.mode_play_video.PlayVideoFrameActivity;
+import com.qualatec.twschool.util.UIHelper;
 import com.qualatec.twschool.widget.EmptyLayout;
 
 import org.junit.After;
@@ -95,6 +96,16 @@ public class StudyTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger drag up the list, held still before lifting (no fling): the list settles where the finger left it. */
+    private static void dragUp(RecyclerView list) {
+        int h = laidOut(list).getHeight();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, h - 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     /** Opens a filter tab of "my classes" and taps entry i of its dropdown. */
     private static void filter(Activity classes, int tab, int i) {
         classes.findViewById(tab).performClick();
@@ -154,6 +165,50 @@ public class StudyTest {
         assertTrue(TestSupport.waitFor(() -> count(plans) == 2));
         assertEquals("麓山校区", text(lessons, R.id.tv_addess));
         assertEquals("最近上课：第1次课", text(lessons, R.id.tv_content));
+    }
+
+    @Test
+    public void myClassesOpenTheOneToOneLessons() {
+        main.mFragmentMaps.get(2).getView().findViewById(R.id.rl_go_sign_class).performClick();
+        Activity classes = next(SignClassActivity.class);
+        RecyclerView list = (RecyclerView) classes.findViewById(R.id.recyclerView);
+        filter(classes, R.id.ll_tab1, 2);
+        assertEquals("一对一", text(classes, R.id.tv_tab1_title));
+        assertTrue(TestSupport.waitFor(() -> count(list) == 1
+                && text(laidOut(list).getChildAt(0), R.id.tv_title).equals("一对一 五年级数学一对一辅导")));
+        assertEquals("开福校区", text(list.getChildAt(0), R.id.tv_school));
+        tap(list, 0);
+
+        Activity lessons = next(StudyCourseOneByOneActivity.class);
+        RecyclerView plans = (RecyclerView) lessons.findViewById(R.id.rcy_face_one_course);
+        assertTrue(TestSupport.waitFor(() -> count(plans) == 20));
+        assertEquals("一对一", text(lessons, R.id.tv_type));
+        assertEquals("五年级数学一对一辅导", text(lessons, R.id.tv_tile));
+        assertEquals("购买日前：2026-01-05 10:00:00 剩余1 课时", text(lessons, R.id.tv_time));
+        assertEquals("开福校区", text(lessons, R.id.tv_addess));
+        assertEquals("正在学习：第25次课", text(lessons, R.id.tv_content));
+        assertEquals("李老师", text(laidOut((RecyclerView) lessons.findViewById(R.id.rcy_teacher)).getChildAt(0), R.id.tv_name));
+        assertEquals("第1次课", text(laidOut(plans).getChildAt(0), R.id.tv_number));
+        View root = lessons.getWindow().getDecorView();
+        TestSupport.waitFor(() -> false);
+        for (int id : new int[]{R.id.go_back, R.id.refresh, R.id.tv_type, R.id.tv_tile, R.id.tv_time, R.id.ll_face_one, R.id.tv_addess, R.id.tv_content, R.id.rcy_teacher, R.id.rcy_face_one_course, R.id.empty_layout, R.id.ll_online_two, R.id.course_detail_directory_nested_scrollview}) {
+            View v = root.findViewById(id);
+            int[] xy = new int[2]; v.getLocationOnScreen(xy);
+            System.out.println("DBG " + lessons.getResources().getResourceEntryName(id) + " shown=" + v.isShown() + " " + xy[0] + "," + xy[1] + " " + v.getWidth() + "x" + v.getHeight());
+        }
+        System.out.println("DBG rows " + plans.getChildCount() + " root " + root.getWidth() + "x" + root.getHeight());
+    }
+
+    @Test
+    public void draggingToTheEndOfALongLessonListLoadsTheNextPage() {
+        UIHelper.showStudyCourseOneByOne(main, 306, 406);
+        Activity lessons = next(StudyCourseOneByOneActivity.class);
+        RecyclerView plans = (RecyclerView) lessons.findViewById(R.id.rcy_face_one_course);
+        assertTrue(TestSupport.waitFor(() -> count(plans) == 20));
+        dragUp(plans);
+        assertTrue(TestSupport.waitFor(() -> count(plans) == 25));
+        assertEquals(2, server.lastParams("interface/twuser/coursedetail").get("page").getAsInt());
+        assertEquals(20, server.lastParams("interface/twuser/coursedetail").get("length").getAsInt());
     }
 
     @Test
