@@ -156,7 +156,7 @@ final class PlayerApi {
         JsonObject planJson = J.o("planId", J.s(plan, "planId"), "courseId", J.s(c, "courseId"), "classId", J.s(pl[1], "classId"),
                 "sectionId", J.s(plan, "planId"), "teacherId", teacherId, "organizationUserId", J.s(s.db, "orgUserId"),
                 "apply", enrolled ? "1" : "0", "plan_status", st == 1 ? "living" : st == 0 ? "initial" : "finished",
-                "startTime", J.fmt(s.planStart(plan), "yyyy-MM-dd HH:mm:ss"), "livePublicType", "0", "videoPublicType", "0",
+                "startTime", J.fmt(s.planStart(plan), "yyyy-MM-dd HH:mm:ss"), "livePublicType", J.i(plan, "trySee") == 1 ? "2" : "0", "videoPublicType", J.i(plan, "trySee") == 1 ? "2" : "0",
                 "videoTotaltime", String.valueOf(J.l(plan, "minutes") * 60),
                 "videoTrialTime", J.i(plan, "trySee") == 1 ? "300" : "0",
                 "teacherInfo", J.o("thumbBig", t == null ? "" : s.fileUrl(J.s(t, "thumbMed"))));
@@ -532,11 +532,11 @@ final class PlayerApi {
             case 1500: {
                 JsonObject rp = c.trim().startsWith("{") ? JsonParser.parseString(c).getAsJsonObject() : new JsonObject();
                 if (J.find(s.list("redPackets"), "id", J.s(rp, "redPacketId")) == null) {
-                    int id = s.nextId();
+                    String id = J.s(rp, "redPacketId").isEmpty() ? String.valueOf(s.nextId()) : J.s(rp, "redPacketId");
                     int pts = J.i(b, "points") > 0 ? J.i(b, "points") : 100;
-                    s.list("redPackets").add(J.o("id", String.valueOf(id), "planId", planId, "left", pts,
+                    s.list("redPackets").add(J.o("id", id, "planId", planId, "left", pts,
                             "leftCount", J.i(b, "count") > 0 ? J.i(b, "count") : 10, "receivers", new JsonArray()));
-                    rp.addProperty("redPacketId", String.valueOf(id));
+                    rp.addProperty("redPacketId", id);
                 }
                 c = rp.toString();
                 break;

@@ -93,6 +93,7 @@ public class StandInServer {
 
     StandInServer(JsonObject seed) {
         this.db = seed;
+        makeCourses();
         makeLessons();
         new UserApi(this);
         new CourseApi(this);
@@ -393,6 +394,22 @@ public class StandInServer {
 
     JsonObject course(Object courseId) {
         return J.find(list("courses"), "courseId", courseId);
+    }
+
+    /** A seed course with "generate" n stands for n courses: courseIds from its own on, "%d" in the title = 1..n. */
+    private void makeCourses() {
+        JsonArray all = new JsonArray();
+        for (JsonObject c : J.objs(list("courses"))) {
+            if (!J.has(c, "generate")) all.add(c);
+            for (int i = 0; J.has(c, "generate") && i < J.i(c, "generate"); i++) {
+                JsonObject k = c.deepCopy();
+                k.remove("generate");
+                k.addProperty("courseId", J.i(c, "courseId") + i);
+                k.addProperty("title", String.format(J.s(c, "title"), i + 1));
+                all.add(k);
+            }
+        }
+        db.add("courses", all);
     }
 
     /** A class's seed "lessons" {count, firstPlanId, name ("%d" = 1..count), desc, startIn, every, minutes} become its plans. */

@@ -208,6 +208,23 @@ final class UserApi {
             return ok(out);
         });
 
+        // unread count (GetNewMessageNumManger): messages to the caller that the server still holds as unread
+        s.on("interface/message/MessageListHistory", r -> {
+            int uid = J.i(r.me(), "uid");
+            int n = 0;
+            for (JsonObject m : J.filter(s.list("messages"), "userToId", uid)) {
+                if (!J.s(m, "status").equals("1")) n++;
+            }
+            return ok(J.o("num", n));
+        });
+        // a teacher's message, for tests: POST /standin/send {from, to, content}
+        s.on("standin/send", r -> {
+            JsonObject m = J.o("id", s.nextId(), "type", 1, "userFromId", J.i(r.env, "from"), "userToId", J.i(r.env, "to"),
+                    "content", J.s(r.env, "content"), "insertTime", J.fmt(s.now(), "yyyy-MM-dd HH:mm:ss"), "status", "0");
+            s.list("messages").add(m);
+            return ok(J.o("id", J.i(m, "id")));
+        });
+
         // §5.11 misc
         s.on("interface/version/qualatec", r -> {
             JsonObject v = J.obj(s.db, "version");
@@ -225,9 +242,11 @@ final class UserApi {
             JsonArray novice = new JsonArray();
             JsonArray daily = new JsonArray();
             for (JsonObject t : J.objs(s.list("tasks"))) {
+                boolean isDaily = J.s(t, "kind").equals("daily");
+                // a novice row shows "score" as 积分 (points), a daily row shows "point" as 积分 and "score" as 经验值
                 JsonObject o = J.o("taskId", J.i(t, "taskId"), "title", J.s(t, "title"), "desc", J.s(t, "desc"),
-                        "img", s.fileUrl(J.s(t, "img")), "score", J.s(t, "score"), "scoreName", "经验",
-                        "point", J.s(t, "point"), "experience", J.s(t, "score"), "status", taskStatus(me, t));
+                        "img", s.fileUrl(J.s(t, "img")), "score", J.s(t, isDaily ? "score" : "point"), "scoreName", "经验",
+                        "point", J.s(t, "point"), "experience", J.s(t, "score"), "status", new int[]{0, 2, 1}[taskStatus(me, t)]); // the app shows status 1 as claimed
                 (J.s(t, "kind").equals("daily") ? daily : novice).add(o);
             }
             return ok(J.o("novice", novice, "dailyTask", daily));

@@ -143,14 +143,17 @@ public class ProfileTest {
         Dialog date = ShadowDialog.getLatestDialog();
         ((YunKeNumberPicker) date.findViewById(R.id.number_picker_year)).setValue(2014);
         date.findViewById(R.id.btn_setting).performClick();
-        assertTrue(TestSupport.waitFor(() -> toast().equals("保存成功")));
+        // the gender's "保存成功" toast is still the latest (a repeat within 2 s is not shown): wait for the date itself
+        assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_birthday).equals("2014-05-01")));
+        assertEquals("保存成功", toast());
         info.finish();
         assertTrue(info.isFinishing());
 
         MineInfoActivity again = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
-        assertTrue(TestSupport.waitFor(() -> text(again, R.id.tv_gender).equals("女")));
+        // it first shows what it stored (the gender is stored on saving, the birthday only on loading), then the server's
+        assertTrue(TestSupport.waitFor(() -> text(again, R.id.tv_gender).equals("女")
+                && text(again, R.id.tv_birthday).equals("2014-05-01")));
         assertEquals("王小明", text(again, R.id.tv_name));
-        assertEquals("2014-05-01", text(again, R.id.tv_birthday));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.qualatec.twschool.AppContext;
 import com.qualatec.twschool.R;
+import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
 
@@ -33,7 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Before
-    public void loggedOut() {
+    public void loggedOut() throws Exception {
+        TestSupport.reset();
         UserManager.getInstance().cleanLoginInfo();
     }
 

@@ -270,6 +270,8 @@ public class PlayVideoOptionBaseFragment extends CommonFragment {
         intentFilter.addAction("ACTION_PLAY_VIDEO_OPTION_SEEKBAR_HIDE");
         intentFilter.addAction("ACTION_PLAY_VIDEO_OPTION_SPEAK_SHOW");
         intentFilter.addAction("ACTION_PLAY_VIDEO_OPTION_SPEAK_HIDE");
+        intentFilter.addAction("ACTION_PLAY_VIDEO_OPTION_SPEAK_OTHER_SHOW");
+        intentFilter.addAction("ACTION_PLAY_VIDEO_OPTION_SPEAK_OTHER_HIDE");
         intentFilter.addAction("ACTION_PLAY_VIDEL_THUMBS_SHOW");
         intentFilter.addAction("ACTION_PLAY_VIDEL_THUMBS_HIDE");
         intentFilter.addAction("ACTION_PLAY_VIDEO_THUMBS_SET_TIME");

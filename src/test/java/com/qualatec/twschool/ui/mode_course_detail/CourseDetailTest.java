@@ -3,8 +3,10 @@ package com.qualatec.twschool.ui.mode_course_detail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import com.qualatec.twschool.api.retrofit.callback.TextHttpCallback;
 import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.BrowserActivity;
 import com.qualatec.twschool.ui.FilterActivity;
+import com.qualatec.twschool.ui.MainActivity;
 import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
 import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.mode_order.BuildOrderActivity;
@@ -36,10 +39,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.Consumer;
 
@@ -66,15 +71,19 @@ public class CourseDetailTest {
     @After
     public void tearDown() throws Exception {
         TestSupport.stopServer(server);
+        System.clearProperty("twschool.location");
     }
 
     // ------------------------------------------------------------------ one test a job
 
     @Test
     public void j19_filterNarrowsTheCatalogue() {
-        Activity filter = open(a -> UIHelper.showCourseFilterActivity(a, "0", ""));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = home(main);
+        tapRow(cards, "在线课"); // the home page's quick entry
+        Activity filter = follow(main);
         RecyclerView list = filter.findViewById(R.id.rv_course_type);
-        assertTrue(TestSupport.waitFor(() -> count(list) == 4));
+        assertTrue(TestSupport.waitFor(() -> count(list) == 3));
         filter.findViewById(R.id.fl_choice_subject).performClick();
         settle();
         View subjects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -85,9 +94,28 @@ public class CourseDetailTest {
     }
 
     @Test
+    public void j19_showAllPagesThroughTheCatalogue() {
+        AppContext.set("key_grade", "{\"id\":\"34\",\"name\":\"六年级\",\"schoolStageName\":\"小学阶段\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = home(main);
+        tapRow(cards, "查看全部课程");
+        Activity filter = follow(main);
+        RecyclerView list = filter.findViewById(R.id.rv_course_type);
+        assertTrue(TestSupport.waitFor(() -> count(list) == 20));
+        show(list, 19);
+        pullUp(filter.findViewById(R.id.srl));
+        assertTrue(TestSupport.waitFor(() -> count(list) == 23));
+        show(list, 22);
+        assertTrue(texts(list).contains("六年级数学练习课23"));
+    }
+
+    @Test
     public void j20_freeOnlineCourseJoins() {
         login("13800000002", "654321");
-        Activity detail = open(a -> UIHelper.showCourseDetailOnline(a, 304));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView cards = home(main);
+        tapRow(cards, "小学语文公开课（免费）");
+        Activity detail = follow(main);
         TextView join = detail.findViewById(R.id.tv_join);
         assertTrue(TestSupport.waitFor(() -> "小学语文公开课（免费）".equals(text(detail, R.id.tv_tile))));
         assertEquals("立即报名", join.getText().toString());
@@ -98,7 +126,8 @@ public class CourseDetailTest {
         assertEquals(StudyCourseOnlineActivity.class.getName(), next().getComponent().getClassName());
 
         // a double-teacher class is bought in one of its groups
-        Activity dual = open(a -> UIHelper.goToOnlieDoubleCourseDetail(a, 303, 4));
+        tapRow(cards, "五年级英语双师课");
+        Activity dual = follow(main);
         assertTrue(TestSupport.waitFor(() -> "800".equals(text(dual, R.id.tv_price))));
         dual.findViewById(R.id.tv_join).performClick();
         assertTrue(TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null
@@ -135,7 +164,7 @@ public class CourseDetailTest {
     public void j22_oneToOneChecksTheCounsellorCodeAndBuys() {
         login("13800000002", "654321");
         startApp();
-        AppContext.set("my_location", "112.985,28.255"); // a fix stored earlier (the location stand-in never gets one)
+        locate("112.985,28.255");
         Activity one = open(a -> UIHelper.showCourseDetailOne2One(a));
         assertTrue(TestSupport.waitFor(() -> text(one, R.id.tv_course_price).contains("¥5400")));
         one.findViewById(R.id.rl_select_school).performClick();
@@ -166,9 +195,11 @@ public class CourseDetailTest {
     @Test
     public void j23_campusMapShowsDistanceAddressPhonesAndRoute() {
         startApp();
-        AppContext.set("my_location", "112.985,28.255");
-        Activity map = open(a -> UIHelper.showSchoolMap(a, "麓山校区"));
+        System.setProperty("twschool.location", "112.985,28.255");
+        Activity map = open(a -> UIHelper.showSchoolMap(a, "麓山校区")); // no fix yet: the screen asks for one
         assertEquals("麓山校区", text(map, R.id.tv_school_name));
+        assertEquals("长沙市岳麓区麓山路1号", text(map, R.id.tv_school_address));
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         String address = text(map, R.id.tv_school_address);
         assertTrue(address, address.matches("[0-9.]+km \\| 长沙市岳麓区麓山路1号"));
         map.findViewById(R.id.tv_school_phone).performClick();
@@ -234,7 +265,7 @@ public class CourseDetailTest {
 
     @Test
     public void filterSendsGradeCampusAndTeachingFormAndResets() {
-        AppContext.set("my_location", "112.985,28.255");
+        locate("112.985,28.255");
         Activity filter = open(a -> UIHelper.showCourseFilterActivity(a, "1", "面授课"));
         RecyclerView list = filter.findViewById(R.id.rv_course_type);
         assertTrue(TestSupport.waitFor(() -> count(list) == 1));
@@ -335,6 +366,11 @@ public class CourseDetailTest {
     private Activity open(Consumer<Activity> start) {
         Activity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         start.accept(from);
+        return follow(from);
+    }
+
+    /** Brings up the screen that the activity started last. */
+    private Activity follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) {
             intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -358,6 +394,50 @@ public class CourseDetailTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The home page (main screen's first tab) once it lists the stand-in's courses. */
+    private static RecyclerView home(MainActivity main) {
+        RecyclerView cards = main.mFragmentMaps.get(0).getView().findViewById(R.id.rv_course_type);
+        assertTrue(TestSupport.waitFor(() -> count(cards) > 1));
+        return cards;
+    }
+
+    /** Scrolls a list to a position and lays it out on a phone-sized area, so its rows there exist. */
+    private static void show(RecyclerView list, int position) {
+        View root = list.getRootView();
+        list.scrollToPosition(position);
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    /** Scrolls the list on until a row shows the text, and taps it there. */
+    private static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < count(list) && find(list, text) == null; i++) show(list, i);
+        click(list, text);
+    }
+
+    /** A finger drags the refresh layout's content up past its trigger height and lets go. */
+    private static void pullUp(View layout) {
+        float trigger = 60 * layout.getResources().getDisplayMetrics().density;
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10f;
+        long t = SystemClock.uptimeMillis();
+        float[] at = {y, y - trigger, y - 3 * trigger, y - 3 * trigger};
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < at.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + 20 * i, action[i], x, at[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The location stand-in reports this fix to the app's own request (as the home page makes at start). */
+    private static void locate(String lngLat) {
+        System.setProperty("twschool.location", lngLat);
+        CommonUtil.requestLocation();
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
     /** Launches the app (AppStart caches the campus list, as at every start). */

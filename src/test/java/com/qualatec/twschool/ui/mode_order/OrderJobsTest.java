@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.qualatec.standin.StandInServer;
+import com.qualatec.twschool.AppManager;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
@@ -51,6 +52,7 @@ public class OrderJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
         UserManager.getInstance().cleanLoginInfo();
         TestSupport.stopServer(server);
     }
@@ -142,6 +144,10 @@ public class OrderJobsTest {
 
         pay.findViewById(R.id.pay).performClick();
         assertTrue(TestSupport.waitFor(() -> "支付失败".equals(toast())));
+        // WeChat can be chosen here, but this screen hands only Alipay's sign on
+        pay.findViewById(R.id.rl_weixin_pay).performClick();
+        pay.findViewById(R.id.pay).performClick();
+        assertTrue(TestSupport.waitFor(() -> server.lastParams("interface/tworder/PayOrder").get("payType").getAsString().equals("wxpay")));
         assertEquals(1, server.stored("orders", "orderId", orderId).get("status").getAsInt());
     }
 
@@ -162,8 +168,20 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j32_myOrdersListTheUnpaidOnesWithACountdownAndPayThem() {
-        String orderId = placeOnlineOrder(405, 305).getStringExtra("order_id_key");
+    public void j32_anOrderPlacedFromACourseIsListedUnpaidWithACountdownAndPaidFromThere() {
+        Activity detail = open(a -> UIHelper.showCourseDetailOnline(a, 305));
+        assertTrue(TestSupport.waitFor(() -> "立即报名".equals(text(detail.getWindow().getDecorView(), R.id.tv_join))
+                && "1600".equals(text(detail.getWindow().getDecorView(), R.id.tv_price))));
+        detail.findViewById(R.id.tv_join).performClick();
+        Intent build = started(detail);
+        Intent placed = placeOrder(a -> a.startActivity(build));
+        String orderId = placed.getStringExtra("order_id_key");
+        OnLinePayOrderActivity payScreen = start(placed);
+        assertTrue(TestSupport.waitFor(() -> shows(payScreen, "初一数学培优直播课")));
+        payScreen.findViewById(R.id.rl_alipay).performClick();
+        payScreen.findViewById(R.id.pay).performClick();
+        assertTrue(TestSupport.waitFor(() -> "支付失败".equals(toast())));
+
         MyOrderActivity orders = open(UIHelper::goToMyOrderActivity);
         ListView waiting = orderList(orders, 0);
         assertTrue(TestSupport.waitFor(() -> waiting.getCount() == 1));
@@ -178,13 +196,16 @@ public class OrderJobsTest {
         assertEquals("305", pay.getStringExtra("order_course_id_key"));
     }
 
-    /** The page's order list (0 waiting, 1 paid, 2 invalid), once the pager shows that page. */
-    static ListView orderList(MyOrderActivity orders, int page) {
+    /** The view of one page of my orders (0 waiting, 1 paid, 2 invalid), once the pager shows that page. */
+    static View orderPage(MyOrderActivity orders, int page) {
         ViewPager pager = orders.findViewById(R.id.view_pager);
         pager.setCurrentItem(page);
         ShadowLooper.idleMainLooper();
-        MyOrderFragment f = (MyOrderFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, page);
-        return f.getView().findViewById(R.id.lv_order);
+        return ((MyOrderFragment) ((FragmentStatePagerAdapter) pager.getAdapter()).instantiateItem(pager, page)).getView();
+    }
+
+    static ListView orderList(MyOrderActivity orders, int page) {
+        return orderPage(orders, page).findViewById(R.id.lv_order);
     }
 
     /** The intent WeChat sends back after a payment (errCode 0 = paid), built by the WeChat SDK's own sender. */

@@ -158,18 +158,20 @@ public class OrderRulesTest {
         server.passMinutes(31);
         MyOrderActivity orders = open(UIHelper::goToMyOrderActivity);
 
-        ListView paid = OrderJobsTest.orderList(orders, 1);
-        TestSupport.waitFor(() -> paid.getAdapter() != null);
-        ((View) paid.getParent().getParent().getParent()).findViewById(R.id.tv_on_line).performClick();
+        View paidPage = OrderJobsTest.orderPage(orders, 1);
+        ListView paid = paidPage.findViewById(R.id.lv_order);
+        assertTrue(TestSupport.waitFor(() -> paid.getAdapter() != null));
+        paidPage.findViewById(R.id.tv_on_line).performClick();
         assertTrue(TestSupport.waitFor(() -> paid.getCount() == 1));
         View row = paid.getAdapter().getView(0, null, paid);
-        assertTrue(texts(row).contains("小学语文公开课（免费）"));
+        ListView items = row.findViewById(R.id.lv_order_info);
+        assertTrue(texts(items.getAdapter().getView(0, null, items)).contains("小学语文公开课（免费）"));
         assertEquals(View.GONE, row.findViewById(R.id.rl_pay).getVisibility());
 
-        ListView invalid = OrderJobsTest.orderList(orders, 2);
+        View invalidPage = OrderJobsTest.orderPage(orders, 2);
+        ListView invalid = invalidPage.findViewById(R.id.lv_order);
         assertTrue(TestSupport.waitFor(() -> invalid.getAdapter() != null));
-        invalid.getRootView();
-        ((View) invalid.getParent().getParent().getParent()).findViewById(R.id.tv_on_line).performClick();
+        invalidPage.findViewById(R.id.tv_on_line).performClick();
         assertTrue(TestSupport.waitFor(() -> invalid.getCount() == 1));
         row = invalid.getAdapter().getView(0, null, invalid);
         assertEquals("重新购买", text(row, R.id.tv_pay_or_rebuy));

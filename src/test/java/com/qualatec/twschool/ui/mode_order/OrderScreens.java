@@ -34,7 +34,16 @@ final class OrderScreens {
     private OrderScreens() {
     }
 
+    /** Logs in through the app's own login call, after forgetting earlier toasts (ToastUtil skips a text shown within 2 s). */
     static void login(String phone, String password) {
+        ShadowToast.reset();
+        try {
+            java.lang.reflect.Field last = com.qualatec.twschool.util.ToastUtil.class.getDeclaredField("lastMessage");
+            last.setAccessible(true);
+            last.set(null, "");
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         UserManager.getInstance().cleanLoginInfo();
         new UserLoginHttpAction() {
             @Override
@@ -108,7 +117,7 @@ final class OrderScreens {
 
     static String toast() {
         Toast t = ShadowToast.getLatestToast();
-        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView());
+        return t == null || t.getView() == null ? ShadowToast.getTextOfLatestToast() : texts(t.getView()).replace("|", "");
     }
 
     static boolean dialogShows(String message) {

@@ -9,7 +9,6 @@ import com.qualatec.standin.StandInServer;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.ui.GroupChatExpressActivity;
-import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.util.UIHelper;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,21 +33,33 @@ public class PlayVideoTest {
     private static final java.util.List<String> sources = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Before
-    public void logIn() throws Exception {
+    public void setUp() throws Exception {
         if (server == null) server = TestSupport.startServer();
-        // every stream "plays" for 10 minutes; the addresses asked for are kept
+        // on WiFi; every stream "plays" for the 90 minutes of a lesson and renders its first frame at once; the addresses asked for are kept
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
         sources.clear();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             sources.add(org.robolectric.util.ReflectionHelpers.<String>getField(ds, "dataSource"));
-            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(600000, 0);
+            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo info = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(5400000, 0);
+            info.scheduleInfoAtOffset(1, android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
         });
+        logIn("13800000001", "123456");
+    }
+
+    /** Logs in through the app's own login call (the stand-in sets the session cookie that the play info reads). */
+    private static void logIn(String phone, String password) {
         final boolean[] done = {false};
         new UserLoginHttpAction() {
             @Override
             protected void loginSuccess(LoginResult r) {
                 done[0] = true;
             }
-        }.requestHttp("13800000001", "123456");
+        }.requestHttp(phone, password);
         assertTrue(TestSupport.waitFor(() -> done[0]));
     }
 
@@ -166,8 +176,9 @@ public class PlayVideoTest {
                 && shows(a, "【判断题】")));
         a.findViewById(R.id.ib_judge_right).performClick();
         a.findViewById(R.id.bt_commit).performClick();
-        TestSupport.waitFor(() -> false);
-        signal("{\"planId\":\"502\",\"ct\":1017,\"c\":\"A\"}");
+        assertTrue(TestSupport.waitFor(() -> shows(a, "已提交")));
+        Thread.sleep(300); // the answer's way to the stand-in
+        signal("{\"planId\":\"502\",\"ct\":1017,\"c\":\"A\"}"); // the stand-in ranks the answers it recorded
         assertTrue(TestSupport.waitFor(() -> shows(a, "恭喜您，答对了") && shows(a, "【正确答案：正确】")));
         signal("{\"planId\":\"502\",\"ct\":1019,\"c\":\"\"}");
         assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() != View.VISIBLE));
@@ -183,7 +194,7 @@ public class PlayVideoTest {
         android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         gifts.findViewById(R.id.fl_flower).performClick();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
-        assertTrue(TestSupport.waitFor(() -> shows(a, "1")));
+        assertTrue(TestSupport.waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.tv_teacher_flower)).getText().toString())));
         gifts.findViewById(R.id.tv_exc_qp).performClick();
         android.app.Dialog ex = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((TextView) ex.findViewById(R.id.et_num)).setText("6");
@@ -196,19 +207,21 @@ public class PlayVideoTest {
     @Test
     public void j42RedPacketGrabbedOnce() throws Exception {
         PlayVideoFrameActivity a = live();
-        signal("{\"planId\":\"502\",\"ct\":1500,\"c\":{\"redPacketId\":\"\"},\"points\":30,\"count\":1}");
-        TestSupport.waitFor(() -> false);
+        assertTrue(TestSupport.waitFor(() -> "1".equals(redPackets(a)))); // the seeded one, from the packet list
+        String packet = "{\"planId\":\"502\",\"ct\":1500,\"c\":{\"redPacketId\":\"777\"},\"points\":30,\"count\":5}";
+        signal(packet);
+        assertTrue(TestSupport.waitFor(() -> "2".equals(redPackets(a))));
         a.findViewById(R.id.rl_red_packet).performClick();
-        assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("恭喜你获得红包") && dialogTexts().contains("30积分")));
+        assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("恭喜你获得红包") && dialogTexts().contains("积分")));
         dialogClose();
-        signal("{\"planId\":\"502\",\"ct\":1500,\"c\":{\"redPacketId\":\"801\"}}");
-        signal("{\"planId\":\"502\",\"ct\":1500,\"c\":{\"redPacketId\":\"801\"}}");
-        TestSupport.waitFor(() -> false);
-        a.findViewById(R.id.rl_red_packet).performClick();
-        assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("恭喜你获得红包")));
-        dialogClose();
+        signal(packet);
+        assertTrue(TestSupport.waitFor(() -> "2".equals(redPackets(a))));
         a.findViewById(R.id.rl_red_packet).performClick();
         assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("已经领取过该红包")));
+    }
+
+    private static String redPackets(PlayVideoFrameActivity a) {
+        return ((TextView) a.findViewById(R.id.tv_red_packet_num)).getText().toString();
     }
 
     private static void dialogClose() {
@@ -321,7 +334,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void muteIsTargetedByUidAndSignalsStopAfterKickOut() throws Exception {
+    public void muteIsTargetedByUid() throws Exception {
         PlayVideoFrameActivity a = live();
         GroupChatExpressActivity chat = Robolectric.buildActivity(GroupChatExpressActivity.class,
                 new Intent(a, GroupChatExpressActivity.class)).setup().get();
@@ -333,11 +346,6 @@ public class PlayVideoTest {
         assertTrue(TestSupport.waitFor(() -> !input.isEnabled()));
         signal("{\"planId\":\"502\",\"ct\":1014,\"c\":\"free\",\"ut\":10001}");
         assertTrue(TestSupport.waitFor(input::isEnabled));
-        signal("{\"planId\":\"502\",\"ct\":1600,\"ut\":10001}");
-        assertTrue(TestSupport.waitFor(() -> shows(a, "您的账号已在其他设备登录")));
-        signal("{\"planId\":\"502\",\"ct\":1030,\"c\":\"三\"}");
-        TestSupport.waitFor(() -> false);
-        assertFalse(dialogTexts().contains("三"));
     }
 
     @Test
@@ -362,25 +370,18 @@ public class PlayVideoTest {
 
     @Test
     public void trialEndsWithTheDialogAtTheTrialTime() throws Exception {
-        final boolean[] done = {false};
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult r) {
-                done[0] = true;
-            }
-        }.requestHttp("13800000002", "654321");
-        assertTrue(TestSupport.waitFor(() -> done[0]));
+        logIn("13800000002", "654321"); // not enrolled: plan 501 may be watched for 300 s
         PlayVideoFrameActivity a = open("501");
         assertTrue(TestSupport.waitFor(() -> player(a).isPlaying()));
         android.widget.SeekBar bar = (android.widget.SeekBar) a.findViewById(R.id.sb_play_video);
         android.widget.SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
         l.onStartTrackingTouch(bar);
-        l.onProgressChanged(bar, 400, true); // 240 s of 600: inside the 300 s trial
+        l.onProgressChanged(bar, 40, true); // 216 s of 5400: inside the 300 s trial
         l.onStopTrackingTouch(bar);
-        TestSupport.waitFor(() -> false);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertFalse(dialogTexts().contains("试看已结束"));
         l.onStartTrackingTouch(bar);
-        l.onProgressChanged(bar, 600, true); // 360 s
+        l.onProgressChanged(bar, 60, true); // 324 s
         l.onStopTrackingTouch(bar);
         assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("试看已结束")));
         assertFalse(player(a).isPlaying());

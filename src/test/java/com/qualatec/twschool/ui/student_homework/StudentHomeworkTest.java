@@ -93,6 +93,8 @@ public class StudentHomeworkTest {
 
     /** The list of a tab, once its first row reads "title|button" (the three tabs first load tab 0's list). */
     private static ListView tab(StudentHomeworkListActivity act, int tab, String firstRow) {
+        // a tab's first load answering after its own reload would show tab 0's list under it: let the loads finish first
+        assertTrue(TestSupport.waitFor(TestSupport::callsDone));
         ((ViewPager) act.findViewById(R.id.view_pager)).setCurrentItem(tab);
         ListView[] list = {null};
         assertTrue(TestSupport.waitFor(() -> {

@@ -172,6 +172,8 @@ public class StudyTest {
         main.mFragmentMaps.get(2).getView().findViewById(R.id.rl_go_sign_class).performClick();
         Activity classes = next(SignClassActivity.class);
         RecyclerView list = (RecyclerView) classes.findViewById(R.id.recyclerView);
+        // one callback serves every load: the first list must be in before filtering, or it may land after the filter's
+        assertTrue(TestSupport.waitFor(() -> count(list) == 1));
         filter(classes, R.id.ll_tab1, 2);
         assertEquals("一对一", text(classes, R.id.tv_tab1_title));
         assertTrue(TestSupport.waitFor(() -> count(list) == 1
@@ -189,14 +191,6 @@ public class StudyTest {
         assertEquals("正在学习：第25次课", text(lessons, R.id.tv_content));
         assertEquals("李老师", text(laidOut((RecyclerView) lessons.findViewById(R.id.rcy_teacher)).getChildAt(0), R.id.tv_name));
         assertEquals("第1次课", text(laidOut(plans).getChildAt(0), R.id.tv_number));
-        View root = lessons.getWindow().getDecorView();
-        TestSupport.waitFor(() -> false);
-        for (int id : new int[]{R.id.go_back, R.id.refresh, R.id.tv_type, R.id.tv_tile, R.id.tv_time, R.id.ll_face_one, R.id.tv_addess, R.id.tv_content, R.id.rcy_teacher, R.id.rcy_face_one_course, R.id.empty_layout, R.id.ll_online_two, R.id.course_detail_directory_nested_scrollview}) {
-            View v = root.findViewById(id);
-            int[] xy = new int[2]; v.getLocationOnScreen(xy);
-            System.out.println("DBG " + lessons.getResources().getResourceEntryName(id) + " shown=" + v.isShown() + " " + xy[0] + "," + xy[1] + " " + v.getWidth() + "x" + v.getHeight());
-        }
-        System.out.println("DBG rows " + plans.getChildCount() + " root " + root.getWidth() + "x" + root.getHeight());
     }
 
     @Test
