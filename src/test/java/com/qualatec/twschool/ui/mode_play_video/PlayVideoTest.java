@@ -214,6 +214,7 @@ public class PlayVideoTest {
         a.findViewById(R.id.rl_red_packet).performClick();
         assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("恭喜你获得红包") && dialogTexts().contains("积分")));
         dialogClose();
+        assertTrue(TestSupport.waitFor(() -> "1".equals(redPackets(a))));
         signal(packet);
         assertTrue(TestSupport.waitFor(() -> "2".equals(redPackets(a))));
         a.findViewById(R.id.rl_red_packet).performClick();
