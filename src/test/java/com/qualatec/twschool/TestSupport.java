@@ -2,6 +2,8 @@ package com.qualatec.twschool;
 
 import com.qualatec.standin.StandInServer;
 import com.qualatec.twschool.api.retrofit.RestCreator;
+import com.qualatec.twschool.bean.LoginResult;
+import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.api.retrofit.persistentcookiejar.ClearableCookieJar;
 import com.qualatec.twschool.util.ToastUtil;
 
@@ -58,6 +60,18 @@ public final class TestSupport {
     /** Whether no call of the app's HTTP client is under way (their answers are then posted to the main looper). */
     public static boolean callsDone() {
         return RestCreator.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+    }
+
+    /** Logs in through the app's own login call and waits until the user is stored. */
+    public static void logIn(String phone, String password) {
+        new UserLoginHttpAction() {
+            @Override
+            protected void loginSuccess(LoginResult loginResult) {
+            }
+        }.requestHttp(phone, password);
+        if (!waitFor(() -> UserManager.getInstance().isLogin())) {
+            throw new AssertionError("not logged in as " + phone);
+        }
     }
 
     /** Idles the main looper every 50 ms until the condition holds (at most 10 s); returns whether it did. */

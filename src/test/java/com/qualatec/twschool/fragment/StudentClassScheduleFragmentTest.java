@@ -14,10 +14,8 @@ import com.qualatec.standin.StandInServer;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.MainActivity;
 import com.qualatec.twschool.ui.mode_course_detail.SchoolMapActivity;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.mode_play_video.PlayVideoFrameActivity;
 import com.qualatec.twschool.widget.EmptyLayout;
 import com.qualatec.twschool.widget.yunkecalendar.month.MonthView;
@@ -49,12 +47,7 @@ public class StudentClassScheduleFragmentTest {
     @Before
     public void openTimetable() throws Exception {
         server = TestSupport.startServer();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp("13800000001", "123456");
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn("13800000001", "123456");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_tab_2).performClick();
         root = main.mFragmentMaps.get(1).getView();

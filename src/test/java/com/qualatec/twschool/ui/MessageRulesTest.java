@@ -7,9 +7,7 @@ import com.qualatec.twschool.AppContext;
 import com.qualatec.twschool.ReceiveMessageManger;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.provider.ContactProvider;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +30,7 @@ public class MessageRulesTest {
     @Before
     public void logIn() throws Exception {
         server = TestSupport.startServer();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp("13800000001", "123456");
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn("13800000001", "123456");
     }
 
     @After

@@ -21,8 +21,6 @@ import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.bean.Address;
-import com.qualatec.twschool.bean.LoginResult;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.mode_personal.EditNicknameActivity;
 import com.qualatec.twschool.ui.mode_personal.EditRealNameActivity;
 import com.qualatec.twschool.util.UIHelper;
@@ -71,12 +69,7 @@ public class ProfileTest {
 
     /** Logs in through the app's own login action, which stores the user in UserManager. */
     static void login(String phone, String pwd) {
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp(phone, pwd);
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn(phone, pwd);
     }
 
     /** MainActivity on its Me tab. */

@@ -18,9 +18,7 @@ import com.qualatec.twschool.GetNewMessageNumManger;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.individuality.IndividualityActivity;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.util.UIHelper;
 
 import org.junit.After;
@@ -54,12 +52,7 @@ public class UnstartedScreensTest {
     @Before
     public void logIn() throws Exception {
         server = TestSupport.startServer();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp("13800000001", "123456");
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn("13800000001", "123456");
     }
 
     @After

@@ -19,12 +19,10 @@ import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.api.remote.TwNetApi;
 import com.qualatec.twschool.api.retrofit.callback.TextHttpCallback;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.BrowserActivity;
 import com.qualatec.twschool.ui.FilterActivity;
 import com.qualatec.twschool.ui.MainActivity;
 import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.mode_order.BuildOrderActivity;
 import com.qualatec.twschool.ui.mode_order.OnLinePayOrderActivity;
 import com.qualatec.twschool.ui.study_cousre_detail.StudyCourseOnlineActivity;
@@ -448,12 +446,7 @@ public class CourseDetailTest {
     }
 
     private void login(String phone, String password) {
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp(phone, password);
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn(phone, password);
     }
 
     private Intent waitStarted(Activity a) {

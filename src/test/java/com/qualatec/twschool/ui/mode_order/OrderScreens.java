@@ -12,8 +12,6 @@ import android.widget.Toast;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.bean.LoginResult;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.util.UIHelper;
 
 import org.robolectric.Robolectric;
@@ -45,12 +43,7 @@ final class OrderScreens {
             throw new AssertionError(e);
         }
         UserManager.getInstance().cleanLoginInfo();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp(phone, password);
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn(phone, password);
     }
 
     /** Lets a caller (UIHelper …) start a screen from a plain activity, then builds the screen from that intent. */

@@ -11,9 +11,7 @@ import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.adapter.student_homework.HomeworkListAdapter;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.bean.student_homework.HomeworkListBean;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.study_homework_display.correct.HomeworkCorrectActivity;
 import com.qualatec.twschool.ui.study_homework_display.modification.ModificationActivity;
 import com.qualatec.twschool.util.UIHelper;
@@ -43,12 +41,7 @@ public class HomeworkRulesTest {
     @Before
     public void logIn() throws Exception {
         server = TestSupport.startServer();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp("13800000001", "123456");
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn("13800000001", "123456");
     }
 
     @After

@@ -17,9 +17,7 @@ import com.qualatec.standin.StandInServer;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.MainActivity;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.study_homework_display.correct.HomeworkCorrectActivity;
 import com.qualatec.twschool.ui.study_homework_display.modification.ModificationActivity;
 
@@ -57,12 +55,7 @@ public class StudentHomeworkTest {
     @Before
     public void logIn() throws Exception {
         server = TestSupport.startServer();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp("13800000001", "123456");
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn("13800000001", "123456");
     }
 
     @After

@@ -13,12 +13,10 @@ import com.qualatec.standin.StandInServer;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.bean.LoginResult;
 import com.qualatec.twschool.ui.BrowserActivity;
 import com.qualatec.twschool.ui.MainActivity;
 import com.qualatec.twschool.ui.SignClassActivity;
 import com.qualatec.twschool.ui.StudyReportActivity;
-import com.qualatec.twschool.ui.mode_login_register.http_action.UserLoginHttpAction;
 import com.qualatec.twschool.ui.mode_play_video.PlayVideoFrameActivity;
 import com.qualatec.twschool.util.UIHelper;
 import com.qualatec.twschool.widget.EmptyLayout;
@@ -44,12 +42,7 @@ public class StudyTest {
     @Before
     public void logIn() throws Exception {
         server = TestSupport.startServer();
-        new UserLoginHttpAction() {
-            @Override
-            protected void loginSuccess(LoginResult loginResult) {
-            }
-        }.requestHttp("13800000001", "123456");
-        assertTrue(TestSupport.waitFor(() -> UserManager.getInstance().isLogin()));
+        TestSupport.logIn("13800000001", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_tab_3).performClick();
     }
