@@ -2,17 +2,10 @@ package com.qualatec.twschool.bean.mode_play_video;
 
 import com.qualatec.twschool.bean.Entity;
 
-import java.util.List;
-
 /**
- * 课堂长连接收到的消息。每条消息是一个 ResultEntity；一帧中有多条时放在 result 中。
+ * 课堂长连接收到的消息，每条消息是一个 ResultEntity。
  */
 public class WebSocketEnty extends Entity {
-    private List<ResultEntity> result;
-
-    public List<ResultEntity> getResult() {
-        return result;
-    }
 
     /**
      * 一条消息。mt 为类型（signal / text / good），ct 为信令号或内容类型，c 为内容（可能是 JSON 文本）。

@@ -22,6 +22,7 @@ import com.qualatec.twschool.R;
 import com.qualatec.twschool.bean.class_entity.MothData;
 import com.qualatec.twschool.bean.class_entity.StudentClassInfoResult;
 import com.qualatec.twschool.widget.EmptyLayout;
+import com.qualatec.twschool.widget.yunkecalendar.DayGridView;
 import com.qualatec.twschool.widget.yunkecalendar.OnCalendarClickListener;
 import com.qualatec.twschool.widget.yunkecalendar.month.MonthView;
 import com.qualatec.twschool.widget.yunkecalendar.month.OnMonthClickListener;
@@ -518,19 +519,19 @@ public class ScheduleLayout extends LinearLayout {
     }
 
     /**
-     * 按月翻页的日历
+     * 月/周翻页日历共用的部分: 按页创建日期视图, 记住已创建的视图以便更新选中和重绘
      */
-    public class MonthCalendar extends ViewPager implements OnMonthClickListener {
+    abstract class DayPager<V extends DayGridView> extends ViewPager {
 
-        private final SparseArray<MonthView> mViews = new SparseArray<>();
+        final SparseArray<V> mViews = new SparseArray<>();
 
-        MonthCalendar(Context context) {
+        DayPager(Context context, final int count) {
             super(context);
             setId(View.generateViewId());
             setAdapter(new PagerAdapter() {
                 @Override
                 public int getCount() {
-                    return MONTH_COUNT;
+                    return count;
                 }
 
                 @Override
@@ -540,14 +541,12 @@ public class ScheduleLayout extends LinearLayout {
 
                 @Override
                 public Object instantiateItem(ViewGroup container, int position) {
-                    int[] yearMonth = getMonthByPosition(position);
-                    MonthView monthView = new MonthView(getContext(), yearMonth[0], yearMonth[1]);
-                    monthView.setOnDateClickListener(MonthCalendar.this);
-                    monthView.setDayMarker(mDayMarker);
-                    monthView.setSelectDate(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
-                    container.addView(monthView);
-                    mViews.put(position, monthView);
-                    return monthView;
+                    V view = createView(position);
+                    view.setDayMarker(mDayMarker);
+                    view.setSelectDate(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
+                    container.addView(view);
+                    mViews.put(position, view);
+                    return view;
                 }
 
                 @Override
@@ -556,6 +555,45 @@ public class ScheduleLayout extends LinearLayout {
                     mViews.remove(position);
                 }
             });
+        }
+
+        /**
+         * 创建第position页的视图并设置点击回调
+         */
+        abstract V createView(int position);
+
+        void updateSelect() {
+            for (int i = 0; i < mViews.size(); i++) {
+                mViews.valueAt(i).setSelectDate(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
+            }
+        }
+
+        void invalidateViews() {
+            for (int i = 0; i < mViews.size(); i++) {
+                mViews.valueAt(i).invalidate();
+            }
+        }
+    }
+
+    /**
+     * 选中日期; 月份变了时先通知翻页, 然后通知点击
+     */
+    private void selectAndNotify(int year, int month, int day) {
+        boolean otherMonth = year != mCurrentSelectYear || month != mCurrentSelectMonth;
+        selectDate(year, month, day);
+        if (otherMonth) {
+            notifyPageChange();
+        }
+        notifyClickDate();
+    }
+
+    /**
+     * 按月翻页的日历
+     */
+    public class MonthCalendar extends DayPager<MonthView> implements OnMonthClickListener {
+
+        MonthCalendar(Context context) {
+            super(context, MONTH_COUNT);
             addOnPageChangeListener(new SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -565,9 +603,7 @@ public class ScheduleLayout extends LinearLayout {
                         return;
                     }
                     // 手动翻到别的月份: 选中该月的同一天(超出天数时取该月最后一天)
-                    selectDate(yearMonth[0], yearMonth[1], mCurrentSelectDay);
-                    notifyPageChange();
-                    notifyClickDate();
+                    selectAndNotify(yearMonth[0], yearMonth[1], mCurrentSelectDay);
                 }
 
                 @Override
@@ -581,6 +617,14 @@ public class ScheduleLayout extends LinearLayout {
                     }
                 }
             });
+        }
+
+        @Override
+        MonthView createView(int position) {
+            int[] yearMonth = getMonthByPosition(position);
+            MonthView monthView = new MonthView(getContext(), yearMonth[0], yearMonth[1]);
+            monthView.setOnDateClickListener(this);
+            return monthView;
         }
 
         /**
@@ -598,81 +642,29 @@ public class ScheduleLayout extends LinearLayout {
             initData(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE));
         }
 
-        void updateSelect() {
-            for (int i = 0; i < mViews.size(); i++) {
-                mViews.valueAt(i).setSelectDate(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
-            }
-        }
-
-        void invalidateViews() {
-            for (int i = 0; i < mViews.size(); i++) {
-                mViews.valueAt(i).invalidate();
-            }
-        }
-
         @Override
         public void onClickThisMonth(int year, int month, int clickDate) {
-            onDateClicked(year, month, clickDate);
+            selectAndNotify(year, month, clickDate);
         }
 
         @Override
         public void onClickLastMonth(int year, int month, int clickDate) {
-            onDateClicked(year, month, clickDate);
+            selectAndNotify(year, month, clickDate);
         }
 
         @Override
         public void onClickNextMonth(int year, int month, int clickDate) {
-            onDateClicked(year, month, clickDate);
-        }
-
-        private void onDateClicked(int year, int month, int day) {
-            boolean otherMonth = year != mCurrentSelectYear || month != mCurrentSelectMonth;
-            selectDate(year, month, day);
-            if (otherMonth) {
-                notifyPageChange();
-            }
-            notifyClickDate();
+            selectAndNotify(year, month, clickDate);
         }
     }
 
     /**
      * 按周翻页的日历(收起状态)
      */
-    public class WeekCalendar extends ViewPager implements OnWeekClickListener {
-
-        private final SparseArray<WeekView> mViews = new SparseArray<>();
+    public class WeekCalendar extends DayPager<WeekView> implements OnWeekClickListener {
 
         WeekCalendar(Context context) {
-            super(context);
-            setId(View.generateViewId());
-            setAdapter(new PagerAdapter() {
-                @Override
-                public int getCount() {
-                    return WEEK_COUNT;
-                }
-
-                @Override
-                public boolean isViewFromObject(View view, Object object) {
-                    return view == object;
-                }
-
-                @Override
-                public Object instantiateItem(ViewGroup container, int position) {
-                    WeekView weekView = new WeekView(getContext(), getWeekStartByPosition(position));
-                    weekView.setOnWeekClickListener(WeekCalendar.this);
-                    weekView.setDayMarker(mDayMarker);
-                    weekView.setSelectDate(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
-                    container.addView(weekView);
-                    mViews.put(position, weekView);
-                    return weekView;
-                }
-
-                @Override
-                public void destroyItem(ViewGroup container, int position, Object object) {
-                    container.removeView((View) object);
-                    mViews.remove(position);
-                }
-            });
+            super(context, WEEK_COUNT);
             addOnPageChangeListener(new SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
@@ -686,12 +678,7 @@ public class ScheduleLayout extends LinearLayout {
                     selected.set(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
                     Calendar date = getWeekStartByPosition(position);
                     date.add(Calendar.DATE, selected.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY);
-                    boolean otherMonth = date.get(Calendar.YEAR) != mCurrentSelectYear || date.get(Calendar.MONTH) != mCurrentSelectMonth;
-                    selectDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE));
-                    if (otherMonth) {
-                        notifyPageChange();
-                    }
-                    notifyClickDate();
+                    selectAndNotify(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DATE));
                 }
 
                 @Override
@@ -703,6 +690,13 @@ public class ScheduleLayout extends LinearLayout {
             });
         }
 
+        @Override
+        WeekView createView(int position) {
+            WeekView weekView = new WeekView(getContext(), getWeekStartByPosition(position));
+            weekView.setOnWeekClickListener(this);
+            return weekView;
+        }
+
         /**
          * @return 当前页的周视图, 还没创建时为null
          */
@@ -710,29 +704,12 @@ public class ScheduleLayout extends LinearLayout {
             return mViews.get(getCurrentItem());
         }
 
-        void updateSelect() {
-            for (int i = 0; i < mViews.size(); i++) {
-                mViews.valueAt(i).setSelectDate(mCurrentSelectYear, mCurrentSelectMonth, mCurrentSelectDay);
-            }
-        }
-
-        void invalidateViews() {
-            for (int i = 0; i < mViews.size(); i++) {
-                mViews.valueAt(i).invalidate();
-            }
-        }
-
         @Override
         public void onClickDate(int year, int month, int day) {
             if (isSelectedDate(year, month, day)) {
                 return;
             }
-            boolean otherMonth = year != mCurrentSelectYear || month != mCurrentSelectMonth;
-            selectDate(year, month, day);
-            if (otherMonth) {
-                notifyPageChange();
-            }
-            notifyClickDate();
+            selectAndNotify(year, month, day);
         }
     }
 }
