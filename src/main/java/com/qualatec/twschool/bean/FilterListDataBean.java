@@ -67,49 +67,19 @@ public class FilterListDataBean extends Result {
         /**
          * 学期
          */
-        public static class TermBean {
-            private String id;
-            private String name;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
+        public static class TermBean extends SubjectsBean.NameBean {
         }
 
         /**
          * 授课方式
          */
-        public static class ClassroomBean {
-            private String id;
-            private String name;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
+        public static class ClassroomBean extends SubjectsBean.NameBean {
         }
 
         /**
          * 课程状态
          */
-        public static class CourseStatusBean {
-            private String id;
-            private String name;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
+        public static class CourseStatusBean extends SubjectsBean.NameBean {
         }
     }
 }

@@ -27,26 +27,8 @@ public class GradeListBean extends Result {
         /**
          * 一个年级。选中后以 {id,name,schoolStageName} 的 JSON 缓存在 key_grade 中。
          */
-        public static class ListBean extends Entity {
-            private String id;
-            private String name;
+        public static class ListBean extends IdNameBase {
             private String schoolStageName;
-
-            public String getId() {
-                return id;
-            }
-
-            public void setId(String id) {
-                this.id = id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public void setName(String name) {
-                this.name = name;
-            }
 
             public String getSchoolStageName() {
                 return schoolStageName;

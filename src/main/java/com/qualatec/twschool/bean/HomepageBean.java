@@ -52,17 +52,7 @@ public class HomepageBean extends Result {
             }
         }
 
-        public static class CourseIntroduceBean {
-            private String img;
-            private String url;
-
-            public String getImg() {
-                return img;
-            }
-
-            public String getUrl() {
-                return url;
-            }
+        public static class CourseIntroduceBean extends BannerBean {
         }
 
         /**

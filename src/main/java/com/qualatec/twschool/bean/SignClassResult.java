@@ -87,33 +87,13 @@ public class SignClassResult extends Result {
             /**
              * 主讲老师
              */
-            public static class TeacherInfoBean {
-                private String realName;
-                private String thumbMed;
-
-                public String getRealName() {
-                    return realName;
-                }
-
-                public String getThumbMed() {
-                    return thumbMed;
-                }
+            public static class TeacherInfoBean extends HomepageBean.ResultBean.TuiJianCourseBean.TeacherInfoBean {
             }
 
             /**
              * 辅导老师
              */
-            public static class GroupTeacherInfoBean {
-                private String realName;
-                private String thumbMed;
-
-                public String getRealName() {
-                    return realName;
-                }
-
-                public String getThumbMed() {
-                    return thumbMed;
-                }
+            public static class GroupTeacherInfoBean extends HomepageBean.ResultBean.TuiJianCourseBean.TeacherInfoBean {
             }
         }
     }
