@@ -8,6 +8,7 @@ import com.qualatec.twschool.api.retrofit.persistentcookiejar.ClearableCookieJar
 import com.qualatec.twschool.util.ToastUtil;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -35,9 +36,19 @@ public final class TestSupport {
         setStatic(UserManager.class, "instance", null);
         setStatic(ReceiveMessageManger.class, "instance", null);
         setStatic(GetNewMessageNumManger.class, "instance", null);
-        setStatic(ToastUtil.class, "lastMessage", "");
+        clearToasts();
         ((ClearableCookieJar) RestCreator.getOkHttpClient().cookieJar()).clear();
         System.clearProperty("twschool.location");
+    }
+
+    /** Forgets the toasts shown so far, and the text ToastUtil would skip as a repeat within 2 s. */
+    public static void clearToasts() {
+        ShadowToast.reset();
+        try {
+            setStatic(ToastUtil.class, "lastMessage", "");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -41,7 +41,6 @@ public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        Screens.reset();
     }
 
     @After
@@ -93,7 +92,7 @@ public class AccountJobsTest {
     }
 
     private static boolean logIn(String name, String password) {
-        Screens.clearToasts();
+        TestSupport.clearToasts();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = login.userLoginFragment.getView();
         type(page, R.id.et_username, name);

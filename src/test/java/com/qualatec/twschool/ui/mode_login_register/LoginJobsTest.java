@@ -40,7 +40,6 @@ public class LoginJobsTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        Screens.reset();
     }
 
     @After

@@ -46,7 +46,6 @@ public class LoginRulesTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        Screens.reset();
     }
 
     @After

@@ -8,10 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.lang.reflect.Field;
 
-import com.qualatec.twschool.UserManager;
-import com.qualatec.twschool.util.ToastUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,26 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** What these tests do on screens: start what the app started, type, find and click words, read toasts. */
 final class Screens {
     private Screens() {
-    }
-
-    /**
-     * Forgets what earlier tests left in static state: the login flag of UserManager and the toasts
-     * (ToastUtil skips a text that it showed within 2 s).
-     */
-    static void reset() {
-        UserManager.getInstance().cleanLoginInfo();
-        clearToasts();
-    }
-
-    static void clearToasts() {
-        ShadowToast.reset();
-        try {
-            Field last = ToastUtil.class.getDeclaredField("lastMessage");
-            last.setAccessible(true);
-            last.set(null, "");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Starts the activity that the app asked for last, checking it is of the given class. */

@@ -34,14 +34,7 @@ final class OrderScreens {
 
     /** Logs in through the app's own login call, after forgetting earlier toasts (ToastUtil skips a text shown within 2 s). */
     static void login(String phone, String password) {
-        ShadowToast.reset();
-        try {
-            java.lang.reflect.Field last = com.qualatec.twschool.util.ToastUtil.class.getDeclaredField("lastMessage");
-            last.setAccessible(true);
-            last.set(null, "");
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestSupport.clearToasts();
         UserManager.getInstance().cleanLoginInfo();
         TestSupport.logIn(phone, password);
     }
