@@ -2,15 +2,22 @@ package com.qualatec.twschool.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.qualatec.twschool.AppContext;
 import com.qualatec.twschool.R;
 import com.qualatec.twschool.TestSupport;
 import com.qualatec.twschool.UserManager;
 import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
+import com.qualatec.twschool.util.FileUtil;
+import com.qualatec.twschool.util.SharePreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01–J03: the launcher, the first-install guide and the main screen's tabs. */
+/** J01–J03: the launcher and its ad, the first-install guide and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -61,6 +69,29 @@ public class StartTest {
     }
 
     @Test
+    public void downloadedAdCountsDownAndATapOnTheCountSkipsIt() throws Exception {
+        AppContext.cancleFirstInstall();
+        try (FileOutputStream out = new FileOutputStream(FileUtil.getStartImagePath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        SharePreference.put("IS_STARTIMAGE_DOWNLOAD", true);
+        Activity start = Robolectric.buildActivity(AppStart.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        TextView count = (TextView) start.findViewById(R.id.tv_start_eclips);
+        assertTrue(TestSupport.waitFor(() -> count.getText().toString().equals("3")));
+        assertNull(shadowOf(start).getNextStartedActivity());
+        // a tap on the count, as a finger would land on the screen
+        int[] at = new int[2];
+        count.getLocationInWindow(at);
+        float x = at[0] + count.getWidth() / 2f, y = at[1] + count.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        start.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void guideShowsOnFirstInstallOnly() {
         Intent next = launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(RookieGuideActivity.class.getName(), next.getComponent().getClassName());
@@ -68,7 +99,9 @@ public class StartTest {
         Activity guide = Robolectric.buildActivity(RookieGuideActivity.class, next).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(View.GONE, guide.findViewById(R.id.btn_redirect).getVisibility());
         pager.setCurrentItem(2);
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.btn_redirect).getVisibility());
         guide.findViewById(R.id.btn_redirect).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());

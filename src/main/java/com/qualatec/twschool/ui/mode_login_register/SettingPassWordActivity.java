@@ -438,8 +438,9 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
 
 
     private void handleLoginSuccess() {
-        Intent intent = new Intent();
+        Intent intent = new Intent("com.gn100.action.REGISTER_SUCCESS");
         intent.putExtra(EXTRA_KEY_REQUEST_CODE, REQUEST_CODE_INIT);
+        sendBroadcast(intent);
         sendBroadcast(new Intent("com.gn100.action.USER_CHANGE"));
     }
 

@@ -85,6 +85,7 @@ public class AccountJobsTest {
 
         assertTrue(TestSupport.waitFor(AccountJobsTest::started));
         startNext(MainActivity.class);
+        assertTrue(TestSupport.waitFor(login::isFinishing));
         assertEquals("钱七", server.storedUser("13500001111").get("realName").getAsString());
         assertEquals("35", server.storedUser("13500001111").get("gradeId").getAsString());
         assertTrue(UserManager.getInstance().isLogin());
