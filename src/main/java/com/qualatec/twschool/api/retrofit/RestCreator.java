@@ -187,7 +187,7 @@ public final class RestCreator {
 
     /**
      * 可清除的持久化 CookieJar：响应中的 Cookie 放入缓存，带过期时间的同时写入持久层；
-     * 请求时去掉已过期的 Cookie，只带上与请求地址匹配的。
+     * 请求时去掉已过期的 Cookie，只带上与请求地址匹配的，并把它们记在属性 "cookie" 中。
      */
     static final class PersistentCookieJar implements ClearableCookieJar {
 
@@ -216,17 +216,21 @@ public final class RestCreator {
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> expired = new ArrayList<Cookie>();
             List<Cookie> valid = new ArrayList<Cookie>();
+            StringBuilder header = new StringBuilder();
             for (Cookie cookie : cache) {
                 if (isExpired(cookie)) {
                     expired.add(cookie);
                     cache.remove(cookie);
                 } else if (cookie.matches(url)) {
                     valid.add(cookie);
+                    header.append(header.length() > 0 ? "; " : "").append(cookie.name()).append('=').append(cookie.value());
                 }
             }
             if (!expired.isEmpty()) {
                 persistor.removeAll(expired);
             }
+            // the session as the last request sent it ("" before a login): BrowserActivity hands it to its WebView
+            AppContext.getInstance().setProperty("cookie", header.toString());
             return valid.isEmpty() ? Collections.<Cookie>emptyList() : valid;
         }
 

@@ -56,8 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
-    private static final String PAGE = "file:///android_asset/app_service_agreement.html";
-
     private StandInServer server;
 
     @Before
@@ -241,11 +239,18 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j56_browserLoadsAPageAndOpensCourseLinks() {
-        AppContext.getInstance().setProperty("cookie", "");
-        Activity browser = open(a -> UIHelper.showBrowserActivity(a, PAGE));
+    public void j56_browserOpensTheHomeBannerAndIntroLoggedOutAndOpensCourseLinks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home(main);
+        ViewGroup banner = main.findViewById(R.id.banner_container).findViewById(R.id.viewpager);
+        assertTrue(TestSupport.waitFor(() -> banner.getChildCount() > 0));
+        banner.getChildAt(0).performClick();
+        Activity browser = follow(main);
         android.webkit.WebView web = browser.findViewById(R.id.webview);
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.school-api.example/activity/1", shadowOf(web).getLastLoadedUrl());
+        main.findViewById(R.id.introduce).performClick();
+        android.webkit.WebView intro = follow(main).findViewById(R.id.webview);
+        assertEquals("https://www.school-api.example/introduce/1", shadowOf(intro).getLastLoadedUrl());
         android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://m.example/online_class_introduce?courseId=301"));
         Intent online = shadowOf(browser).getNextStartedActivity();

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.CookieManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -213,5 +214,7 @@ public class StudyTest {
         assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://www.school-api.example/report/501?userid=10001&token="
                 + UserManager.getInstance().getLoginUser().token, web.getStringExtra("browser_url"));
+        Robolectric.buildActivity(BrowserActivity.class, web).setup();
+        assertTrue(CookieManager.getInstance().getCookie(web.getStringExtra("browser_url")).contains(StandInServer.COOKIE + "="));
     }
 }
