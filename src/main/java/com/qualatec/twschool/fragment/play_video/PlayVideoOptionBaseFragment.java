@@ -370,9 +370,9 @@ public class PlayVideoOptionBaseFragment extends CommonFragment {
                 mPlayVideoPresenter.resposeGroupChatExpress(mAllForbitStatus, mIForbitStatus);
                 break;
             case R.id.iv_answer_card://答题卡
-                // The checks run in order: the isApplyCourse() result first, then whether an
-                // answer card has been sent. The card opens only when neither check stops it.
-                if (mPlayVideoPresenter.isApplyCourse()) {
+                // The checks run in order: enrolment first, then whether an answer card has
+                // been sent. The card opens only when neither check stops it.
+                if (!mPlayVideoPresenter.isApplyCourse()) {
                     ToastUtil.showErrorInfoTip("请先报名课程");
                 } else if (!mPlayVideoPresenter.getAnswerCardStatus()) {
                     ToastUtil.showErrorInfoTip("老师未发答题卡");

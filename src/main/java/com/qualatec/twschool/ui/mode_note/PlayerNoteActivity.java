@@ -235,9 +235,9 @@ public class PlayerNoteActivity extends BaseFragmentActivity implements PlayerNo
         } else {
             transaction.show(addFragment);
         }
-        // Allows the switch even after state has been saved, at the cost of possibly losing it on
-        // restore.
-        transaction.commitAllowingStateLoss();
+        // Runs at once, so that the next switch finds this page by its tag, and is allowed even
+        // after state has been saved, at the cost of possibly losing it on restore.
+        transaction.commitNowAllowingStateLoss();
         mCurrentTabIndex = index;
 
         TLog.analytics(TAG, String.valueOf(mCurrentTabIndex == TAB_INDEX_TEACHER_NOTE));

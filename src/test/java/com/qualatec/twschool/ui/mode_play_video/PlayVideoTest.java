@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
@@ -169,6 +170,7 @@ public class PlayVideoTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h720dp") // a phone's screen, where the card's option list has room for its rows
     public void j40AnswerCardOpensRecordsAnswerAndCloses() throws Exception {
         PlayVideoFrameActivity a = live();
         signal("{\"planId\":\"502\",\"ct\":1016,\"correctAnswer\":\"A\",\"c\":{\"id\":\"q77\",\"qType\":12,\"answer\":[\"A 正确\",\"B 错误\"]}}");
@@ -182,6 +184,14 @@ public class PlayVideoTest {
         assertTrue(TestSupport.waitFor(() -> shows(a, "恭喜您，答对了") && shows(a, "【正确答案：正确】")));
         signal("{\"planId\":\"502\",\"ct\":1019,\"c\":\"\"}");
         assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() != View.VISIBLE));
+        // a choice question, closed by the teacher, reopens from its icon with all its options
+        signal("{\"planId\":\"502\",\"ct\":1016,\"c\":{\"id\":\"q78\",\"qType\":10,\"answer\":[\"A 3\",\"B 5\"]}}");
+        assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() == View.VISIBLE));
+        signal("{\"planId\":\"502\",\"ct\":1019,\"c\":\"\"}");
+        assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() != View.VISIBLE));
+        a.findViewById(R.id.iv_answer_card).performClick();
+        assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() == View.VISIBLE
+                && shows(a, "A 3") && shows(a, "B 5")));
     }
 
     @Test
@@ -244,6 +254,7 @@ public class PlayVideoTest {
         com.qualatec.twschool.ui.mode_note.PlayerNoteActivity notes = Robolectric.buildActivity(
                 com.qualatec.twschool.ui.mode_note.PlayerNoteActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         assertTrue(TestSupport.waitFor(() -> shows(notes, "整除的三个判定方法")));
+        assertFalse(shows(notes, "能被3整除的数各位数字之和能被3整除")); // the teacher's page waits for its tab
         notes.findViewById(R.id.ll_add_note).performClick();
         edit(notes, "分数要约分");
         assertTrue(TestSupport.waitFor(() -> shows(notes, "分数要约分")));
