@@ -150,7 +150,7 @@ final class CourseApi {
                     "endTime", first == null ? "" : J.fmt(s.planEnd(first), "HH:mm"),
                     "courseDate", first == null ? "" : J.fmt(s.planStart(first), "yyyy-MM-dd"),
                     "shareContent", J.s(c, "title"), "decUrl", J.s(c, "decUrl"), "shareUrl", J.s(c, "shareUrl"),
-                    "price", J.s(c, "marketPrice"), "currentPrice", J.s(c, "price"), "roomName", J.s(c, "roomName"),
+                    "price", J.s(c, "price"), "currentPrice", J.s(c, "price"), "roomName", J.s(c, "roomName"),
                     "schoolName", campus == null ? "" : J.s(campus, "schoolName"),
                     "orderId", unpaid == null ? "" : J.s(unpaid, "orderId"), "status", status,
                     "isSign", status.equals("4") ? "1" : "0", "planNum", String.valueOf(plans.size()),

@@ -87,7 +87,7 @@ final class HomeworkApi {
                 J.arr(q, "history").add(J.o("pk_history", s.nextId(), "fk_question_student", J.s(q, "pk_question_student"),
                         "answer_img", J.s(d, "thumb"), "answer_small_img", J.s(d, "small_thumb"), "correct_small_img", "",
                         "correcting_img", "", "correcting_voice", "", "correcting_time", "", "correct_voice_time", "",
-                        "is_correct", ""));
+                        "is_correct", "0"));
             }
             h.addProperty("status", "1");
             h.addProperty("correct", "0");
@@ -253,7 +253,7 @@ final class HomeworkApi {
                 "last_correct_voice_time", J.s(q, "last_correct_voice_time"), "q_status", "1",
                 "pk_question_student", J.s(q, "pk_question_student"), "last_correcting_img", J.s(q, "last_correcting_img"),
                 "last_correcting_small_img", J.s(q, "last_correcting_small_img"),
-                "last_correcting_voice", J.s(q, "last_correcting_voice"), "is_correct", J.s(q, "is_correct"),
+                "last_correcting_voice", J.s(q, "last_correcting_voice"), "is_correct", J.has(q, "is_correct") ? J.s(q, "is_correct") : "0",
                 "answer_time", J.s(q, "answer_time"), "correcting_time", J.s(q, "correcting_time"));
     }
 

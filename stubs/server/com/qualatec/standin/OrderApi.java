@@ -69,9 +69,9 @@ final class OrderApi {
             String amount = J.money(per * hours);
             return ok(J.o("grade", J.has(r.p, "gradeName") ? J.s(r.p, "gradeName") : s.gradeName(J.s(r.p, "gradeId")),
                     "classHour", String.valueOf(hours), "schoolId", J.s(campus, "pid"), "title", J.s(r.p, "title"),
-                    "amount", amount, "payAmount", amount, "classHourAmount", J.money(per), "discountPrice", "0",
+                    "amount", amount, "payAmount", amount, "classHourAmount", amount, "discountPrice", "0",
                     "schoolName", J.s(campus, "schoolName"), "compreAmount", "0", "factAmount", amount,
-                    "teachAmount", amount));
+                    "teachAmount", "0"));
         });
 
         // create orders

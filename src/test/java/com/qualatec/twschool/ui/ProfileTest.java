@@ -43,10 +43,12 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -319,10 +321,18 @@ public class ProfileTest {
     }
 
     @Test
-    public void profileWithoutGradeWillNotClose() {
+    public void profileWithoutGradeOrAvatarOpensButWillNotClose() {
         login("13800000002", "654321");
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        AtomicReference<Throwable> thrown = new AtomicReference<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.set(e));
         MineInfoActivity info = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_name).equals("李小红")));
+        // the loaded profile clears the avatar's cache on a worker thread, which must not throw for a user without one
+        long end = System.currentTimeMillis() + 1000;
+        TestSupport.waitFor(() -> thrown.get() != null || System.currentTimeMillis() > end);
+        Thread.setDefaultUncaughtExceptionHandler(before);
+        assertNull(String.valueOf(thrown.get()), thrown.get());
         assertEquals("", text(info, R.id.tv_grade));
         info.findViewById(R.id.go_back).performClick();
         assertEquals("请填写年级!", toast());

@@ -81,6 +81,7 @@ public class GN100Image {
      * fetches it again.
      */
     public static void clearCacheByUri(String uri) {
+        if (TextUtils.isEmpty(uri)) return;
         DiskCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getDiskCache());
         MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
     }

@@ -230,8 +230,8 @@ public class SchoolSelectPresenter implements ISchoolSelectPresenter {
 
     @Override
     public LatLng getLocalPosition() {
-        // Callers need a known location first; locData may still be null.
-        return new LatLng(locData.latitude, locData.longitude);
+        // Null while no location is known, so the distance comes out as the failed (empty) one.
+        return locData == null ? null : new LatLng(locData.latitude, locData.longitude);
     }
 
 

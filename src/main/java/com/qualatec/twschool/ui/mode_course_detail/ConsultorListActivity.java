@@ -55,6 +55,7 @@ public class ConsultorListActivity extends BaseFragmentActivity implements ICons
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mEmptyLayout = (EmptyLayout) findViewById(R.id.emptyLayout);
         findViewById(R.id.go_back).setOnClickListener(this);
+        ((View) findViewById(R.id.go_back).getParent()).setVisibility(View.GONE); // MyTask's 返回/我的任务 bar; the title bar has both
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ConsultorAdapter();

@@ -354,7 +354,6 @@ public class PayOrderActivity extends BaseOrderActivity {
         tvExpand = (TextView) footerView.findViewById(R.id.tv_expand);
 
         rlAlipay.setOnClickListener(this);
-        footerView.findViewById(R.id.rl_weixin_pay).setOnClickListener(this);
         rlExpand.setOnClickListener(this);
     }
 

@@ -142,6 +142,7 @@ public class CourseDetailTest {
         login("13800000002", "654321");
         Activity detail = open(a -> UIHelper.showCourseDetailFace2Face(a, "302"));
         assertTrue(TestSupport.waitFor(() -> text(detail, R.id.tv_course_name).trim().equals("五年级语文阅读面授班")));
+        assertEquals(" ¥2400", text(detail, R.id.tv_course_price)); // the price the list shows and the order charges
         assertTrue(text(detail, R.id.tv_address).contains("麓山校区"));
         detail.findViewById(R.id.tv_address).performClick();
         Intent map = shadowOf(detail).getNextStartedActivity();
@@ -161,8 +162,7 @@ public class CourseDetailTest {
     @Test
     public void j22_oneToOneChecksTheCounsellorCodeAndBuys() {
         login("13800000002", "654321");
-        startApp();
-        locate("112.985,28.255");
+        startApp(); // no location fix: the campus picker lists the addresses without distances
         Activity one = open(a -> UIHelper.showCourseDetailOne2One(a));
         assertTrue(TestSupport.waitFor(() -> text(one, R.id.tv_course_price).contains("¥5400")));
         one.findViewById(R.id.rl_select_school).performClick();
@@ -170,6 +170,7 @@ public class CourseDetailTest {
         Activity select = Robolectric.buildActivity(SchoolSelectActivity.class, pick).setup().get();
         RecyclerView schools = select.findViewById(R.id.recycler_view_school_list);
         TestSupport.waitFor(() -> count(schools) > 0);
+        assertTrue(texts(schools).contains("长沙市开福区湘江路2号"));
         click(schools, "开福校区");
         select.findViewById(R.id.btn_make_sure).performClick();
         shadowOf(one).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -177,6 +178,9 @@ public class CourseDetailTest {
         one.findViewById(R.id.tv_consult).performClick();
         Activity consultors = Robolectric.buildActivity(ConsultorListActivity.class, waitStarted(one)).setup().get();
         assertTrue(texts(consultors.findViewById(R.id.recycler_view)).contains("开福校区"));
+        View stray = find(consultors.getWindow().getDecorView(), "我的任务"); // the reused layout's own title
+        assertTrue(stray == null || !stray.isShown());
+        assertTrue(find(consultors.getWindow().getDecorView(), "课程顾问").isShown());
 
         ((TextView) one.findViewById(R.id.et_counselor)).setText("X999");
         one.findViewById(R.id.btn_buy).performClick();

@@ -70,6 +70,11 @@ public class OrderJobsTest {
         assertEquals("1550", order.get("price").getAsString());
         assertEquals(1, order.get("status").getAsInt());
         assertTrue(build.isFinishing());
+
+        // a one-to-one order: the course fee is the hours' total, and there is no materials fee
+        BuildOrderActivity one = open(a -> UIHelper.goToOne2OneOrderInfoActivity(a, "", "1", "一对一辅导", "33", "30", "五年级"));
+        assertTrue(TestSupport.waitFor(() -> "¥ 5400".equals(text(one.getWindow().getDecorView(), R.id.tv_course_time_price))));
+        assertEquals("—", text(one.getWindow().getDecorView(), R.id.tv_material_price));
     }
 
     @Test
@@ -144,10 +149,12 @@ public class OrderJobsTest {
 
         pay.findViewById(R.id.pay).performClick();
         assertTrue(TestSupport.waitFor(() -> "支付失败".equals(toast())));
-        // WeChat can be chosen here, but this screen hands only Alipay's sign on
+        // as the first commit left it, the WeChat row is not wired here: Alipay stays chosen
         pay.findViewById(R.id.rl_weixin_pay).performClick();
+        TestSupport.clearToasts();
         pay.findViewById(R.id.pay).performClick();
-        assertTrue(TestSupport.waitFor(() -> server.lastParams("interface/tworder/PayOrder").get("payType").getAsString().equals("wxpay")));
+        assertTrue(TestSupport.waitFor(() -> "支付失败".equals(toast())));
+        assertEquals("alipay", server.lastParams("interface/tworder/PayOrder").get("payType").getAsString());
         assertEquals(1, server.stored("orders", "orderId", orderId).get("status").getAsInt());
     }
 

@@ -267,10 +267,12 @@ public class StudentHomeworkTest {
         ModificationActivity act = (ModificationActivity) start(list);
         assertTrue(TestSupport.waitFor(() -> act.fragments.get(0) != null && act.fragments.get(0).getView() != null));
         assertEquals("1/2", text(act.fragments.get(0).getView(), R.id.tv_title_num));
+        assertEquals("待批改", text(act.fragments.get(0).getView(), R.id.tv_hint));
         act.fragments.get(0).getView().findViewById(R.id.tv_answer_sheet).performClick();
         Dialog grid = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        RecyclerView cells = (RecyclerView) grid.findViewById(R.id.right_recyclerView);
+        assertEquals(View.GONE, grid.findViewById(R.id.right_recyclerView).getVisibility()); // none under 已批改
+        RecyclerView cells = (RecyclerView) grid.findViewById(R.id.correct_recyclerView); // both under 待批改
         assertEquals(2, cells.getAdapter().getItemCount());
         tap(cells, 1);
         assertFalse(grid.isShowing());
