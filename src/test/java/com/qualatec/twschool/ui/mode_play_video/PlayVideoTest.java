@@ -128,6 +128,10 @@ public class PlayVideoTest {
         assertTrue(TestSupport.waitFor(() -> sources.get(sources.size() - 1).startsWith("rtmp://127.0.0.1/live2/")));
         a.findViewById(R.id.iv_landscape_switch).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        signal("{\"planId\":\"502\",\"ct\":1024,\"c\":{\"data\":{\"fk_user\":10001,\"add_score\":\"0\",\"up_type\":1}}}");
+        assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("恭喜你升级了")));
+        assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         signal("{\"planId\":\"502\",\"ct\":1600,\"ut\":10001}");
         assertTrue(TestSupport.waitFor(() -> shows(a, "您的账号已在其他设备登录")));
         assertFalse(player(a).isPlaying());
@@ -156,6 +160,25 @@ public class PlayVideoTest {
         a.findViewById(R.id.rl_speak).performClick();
         signal("{\"planId\":\"502\",\"ct\":1004,\"c\":\"agree\",\"ut\":10001}");
         assertTrue(TestSupport.waitFor(PlayVideoTest::speaking));
+        // the student ends his own speech: the room hears his 1002 "cancel"
+        final boolean[] cancelled = {false};
+        com.qualatec.twschool.observable.OnStudentRaiseHandObservable.getInstance().addObserver((o, e) -> cancelled[0] |=
+                ((com.qualatec.twschool.bean.mode_play_video.WebSocketEnty.ResultEntity) e).getCt() == 1002 && "cancel".equals(((com.qualatec.twschool.bean.mode_play_video.WebSocketEnty.ResultEntity) e).getC()));
+        touch(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.iv_speak_close));
+        assertTrue(click(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        assertTrue(TestSupport.waitFor(() -> !speaking() && cancelled[0]));
+    }
+
+    /** A finger's tap at the middle of the view, delivered to its window. */
+    private static void touch(View v) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
     }
 
     private static String dialogTexts() {
@@ -207,6 +230,8 @@ public class PlayVideoTest {
         assertTrue(TestSupport.waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.tv_teacher_flower)).getText().toString())));
         gifts.findViewById(R.id.tv_exc_qp).performClick();
         android.app.Dialog ex = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        touch(ex.findViewById(R.id.iv_add));
+        assertEquals("2", ((TextView) ex.findViewById(R.id.et_num)).getText().toString());
         ((TextView) ex.findViewById(R.id.et_num)).setText("6");
         assertEquals("积分不够了，需要赚取更多积分", lastToast());
         assertEquals("5", ((TextView) ex.findViewById(R.id.et_num)).getText().toString());
