@@ -382,6 +382,12 @@ public class AppContext extends Application {
             return true;
         }
 
+        public void unregisterListener(BDAbstractLocationListener listener) {
+            if (listener != null) {
+                client.unRegisterLocationListener(listener);
+            }
+        }
+
         public boolean setLocationOption(LocationClientOption option) {
             if (option == null) {
                 return false;

@@ -40,4 +40,9 @@ public interface ISchoolSelectPresenter {
      * 获取我的位置
      */
     LatLng getLocalPosition();
+
+    /**
+     * 页面销毁时注销定位监听
+     */
+    void onDestroy();
 }

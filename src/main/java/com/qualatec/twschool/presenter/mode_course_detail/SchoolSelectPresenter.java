@@ -190,6 +190,11 @@ public class SchoolSelectPresenter implements ISchoolSelectPresenter {
     }
 
 
+    @Override
+    public void onDestroy() {
+        AppContext.getInstance().locationService.unregisterListener(myListener);
+    }
+
     private void updateBaiduMapPosition(LatLng ll) {
         MapStatus.Builder builder = new MapStatus.Builder();
         builder.target(ll).zoom(18.0f);

@@ -106,6 +106,7 @@ public class SchoolSelectActivity extends BaseFragmentActivity implements ISchoo
 
     @Override
     public void onDestroy() {
+        mPresenter.onDestroy();
         mMapView.onDestroy();
         super.onDestroy();
     }
