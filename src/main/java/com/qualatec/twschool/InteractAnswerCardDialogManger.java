@@ -633,12 +633,16 @@ public class InteractAnswerCardDialogManger {
         }
         if (mTeacherQuestionEnty.getqType() == QUESTION_BANK_SINGLE_CHOICE || mTeacherQuestionEnty.getqType() == QUESTION_BANK_MULTIPLE_CHOICE) {
             // The answer comes back through onJsAlert, not here.
-            textQuestion.loadUrl("javascript:alert(getOption())");
+            if (ifCanCommitAnswerFlag) {
+                textQuestion.loadUrl("javascript:alert(getOption())");
+            }
 
             return;
         } else if (mTeacherQuestionEnty.getqType() == QUESTION_BANK_GAP_FILLING) {
 
-            textQuestion.loadUrl("javascript:alert(getOption(5))");
+            if (ifCanCommitAnswerFlag) {
+                textQuestion.loadUrl("javascript:alert(getOption(5))");
+            }
             return;
         }
 
