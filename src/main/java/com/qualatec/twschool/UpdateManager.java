@@ -56,7 +56,7 @@ public class UpdateManager {
 			DialogUtil.hideWaitDialog();
 			try {
 				UpdateVersionResult result = new Gson().fromJson(responseString, UpdateVersionResult.class);
-				if(result.OK()) {
+				if(result != null && result.OK()) {
 
 					mResult = result.result;
 					String udpateUrl = mResult.download.release;

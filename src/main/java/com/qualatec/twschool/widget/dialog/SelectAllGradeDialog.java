@@ -68,7 +68,8 @@ public class SelectAllGradeDialog extends DialogFragment implements GradeView.On
             DialogUtil.hideWaitDialog();
             try {
                 // Only an OK result dismisses, which in turn fires onDismissListener.
-                if (new Gson().fromJson(responseString, Result.class).OK()) {
+                Result result = new Gson().fromJson(responseString, Result.class);
+                if (result != null && result.OK()) {
                     SelectAllGradeDialog.this.dismiss();
                 } else {
                     ToastUtil.showErrorInfoTip("保存年级失败");

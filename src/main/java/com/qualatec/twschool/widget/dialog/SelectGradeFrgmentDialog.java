@@ -113,7 +113,7 @@ public class SelectGradeFrgmentDialog extends DialogFragment implements IOnClick
             try {
                 GradeListBean result = new Gson().fromJson(responseString, GradeListBean.class);
                 // Non-OK results and unparsable bodies both end in "数据异常" with error type 3.
-                if (result.OK()) { // 代表结果正确返回
+                if (result != null && result.OK()) { // 代表结果正确返回
                     mGradeList = result.getResult();
                     handleData(mGradeList);
                 } else { // 代表服务器错误
