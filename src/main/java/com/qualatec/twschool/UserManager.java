@@ -66,7 +66,9 @@ public class UserManager {
 		AppContext.getInstance().setProperties(new Properties(){
 		{
 			setProperty("user.id", String.valueOf(user.uid));
-			setProperty("user.realName", user.realName);  
+			if(user.realName != null){
+				setProperty("user.realName", user.realName);  
+			}
 			if(!TextUtils.isEmpty(user.name)){
 				setProperty("user.realName", user.name);   
 			}
@@ -258,7 +260,7 @@ public class UserManager {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-					UserManager.getInstance().logout();
+					TLog.analytics("check token", "request failed");
 				}
 			});
 		}
