@@ -61,6 +61,7 @@ public class CourseListQuickAdapter extends BaseQuickAdapter<HomepageBean.Result
 
         // Types 0 and 3 share the double-teacher card and show only the regular price, whatever
         // the group price is.
+        helper.setVisible(R.id.line, false);
         switch (item.getCourseType()) {
             case 0:
             case 3:
@@ -79,7 +80,7 @@ public class CourseListQuickAdapter extends BaseQuickAdapter<HomepageBean.Result
 
                 helper.setText(R.id.price_type, "¥ ");
                 // A group price is used only when it is non-empty, is not the literal "0", and
-                // seats remain. "line" is set in this branch only, in both directions.
+                // seats remain. "line" is shown only in this branch.
                 if (!TextUtils.isEmpty(item.getGroupPrice()) && !"0".equals(item.getGroupPrice())  && usable != 0) {
                     helper.setText(R.id.money, item.getGroupPrice());
                     helper.setVisible(R.id.line,true);
