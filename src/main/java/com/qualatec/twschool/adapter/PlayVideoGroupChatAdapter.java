@@ -263,8 +263,8 @@ public class PlayVideoGroupChatAdapter extends RecyclerView.Adapter{
                     String contentTemp = content.replace("%hr%", "<br>------------------------<br>");
                     /* 分割内容，上、下 */
                     int leftBrackets = contentTemp.indexOf("<img src=\"");
-                    int rightBrackets = contentTemp.indexOf("\"/>");
-                    if (leftBrackets != -1) {
+                    int rightBrackets = contentTemp.indexOf("\"/>", leftBrackets);
+                    if (leftBrackets != -1 && rightBrackets != -1) {
                         //图文
                         onlyText1 = contentTemp.substring(0, leftBrackets);
                         onlyImg = contentTemp.substring(leftBrackets + ("<img src=\"").length(), rightBrackets);
@@ -325,9 +325,9 @@ public class PlayVideoGroupChatAdapter extends RecyclerView.Adapter{
                         villageNewsViewHolder.content2.setVisibility(View.VISIBLE);
                         SpannableStringBuilder builder = null;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                            builder = myEmotionUtil.handler(villageNewsViewHolder.content1, "" + Html.fromHtml(onlyText2, Html.FROM_HTML_MODE_COMPACT));
+                            builder = myEmotionUtil.handler(villageNewsViewHolder.content2, "" + Html.fromHtml(onlyText2, Html.FROM_HTML_MODE_COMPACT));
                         } else {
-                            builder = myEmotionUtil.handler(villageNewsViewHolder.content1, "" + Html.fromHtml(onlyText2));
+                            builder = myEmotionUtil.handler(villageNewsViewHolder.content2, "" + Html.fromHtml(onlyText2));
                         }
                         String text1 = builder.toString();
                         int start = text1.indexOf("@");
@@ -362,6 +362,7 @@ public class PlayVideoGroupChatAdapter extends RecyclerView.Adapter{
                 villageNewsViewHolder.content2.setSingleLine(true);
                 villageNewsViewHolder.content1.setText("");
                 villageNewsViewHolder.content2.setText("");
+                villageNewsViewHolder.avater_grass.setVisibility(isVIP_Grass(resultEntityInfo) ? View.VISIBLE : View.INVISIBLE);
                 if (isTeacherByUid(resultEntityInfo.getUf())) {
                     //判断是否是老师发送
                     villageNewsViewHolder.content1.setTextColor(mPlayVideoActivity.getResources().getColor(R.color.group_chat_name_color_specil));
