@@ -73,6 +73,7 @@ public class PlanListQuickAdapter extends RecyclerView.Adapter<PlanListQuickAdap
         if (TextUtils.isEmpty(planItemBeansList.get(position).name)){
             holder.tvName.setText(planItemBeansList.get(position).planName);
             holder.tvTime.setText(planItemBeansList.get(position).studyTime);
+            holder.tvOrder.setText("");
             holder.tvTip.setVisibility(planItemBeansList.get(position).status == 1 ? View.VISIBLE : View.GONE);
             holder.v1P.setSelected(planItemBeansList.get(position).status == 1 ? true : false);
         }else {
