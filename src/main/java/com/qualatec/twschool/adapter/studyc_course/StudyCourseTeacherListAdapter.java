@@ -32,7 +32,7 @@ public class StudyCourseTeacherListAdapter extends RecyclerView.Adapter<StudyCou
 
     @Override
     public StudyCourseTeacherListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.list_item_stc_teacher, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.list_item_stc_teacher, parent, false);
         return new StudyCourseTeacherListAdapter.ViewHolder(view);
     }
 
