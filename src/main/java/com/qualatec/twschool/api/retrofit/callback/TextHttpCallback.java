@@ -45,7 +45,7 @@ public class TextHttpCallback {
                         + code
                         + " response = "
                         + response
-                        + " >>>> throwable = "
+                        + " >>>> throwable = " + throwable
         );
 
     }
