@@ -68,6 +68,16 @@ public class DownloadHandler {
                                 if (FAILURE != null) {
                                     FAILURE.onFailure(new Throwable("下载异常"));
                                 }
+                                if (REQUEST != null) {
+                                    REQUEST.onRequestEnd();
+                                }
+                            }
+                        } else {
+                            if (FAILURE != null) {
+                                FAILURE.onFailure(new Throwable("下载失败: " + response.code()));
+                            }
+                            if (REQUEST != null) {
+                                REQUEST.onRequestEnd();
                             }
                         }
                     }
@@ -76,6 +86,9 @@ public class DownloadHandler {
                     public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                         if (FAILURE != null) {
                             FAILURE.onFailure(t);
+                        }
+                        if (REQUEST != null) {
+                            REQUEST.onRequestEnd();
                         }
                     }
                 });
