@@ -114,7 +114,9 @@ public class SaveFileTask extends AsyncTask<Object, Integer, File> {
             bos = new BufferedOutputStream(fos);
             while ((count = bis.read(data)) != -1) {
                 total += count;
-                publishProgress((int) ((total * 1.0f / (float) contentLength) * 100));
+                if (contentLength > 0) {
+                    publishProgress((int) ((total * 1.0f / (float) contentLength) * 100));
+                }
                 bos.write(data, 0, count);
             }
             bos.flush();
