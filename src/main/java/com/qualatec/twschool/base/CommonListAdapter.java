@@ -276,6 +276,11 @@ public abstract class CommonListAdapter<T extends Entity> extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
     public int getCount() {
         // Without load-more, positions never reach getDataSize(), so no footer row is ever
         // produced.
