@@ -113,8 +113,8 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
                 // triggers paging.
                 if (isNeedLoadMore() && mAdapter != null && mAdapter.getCount() != 0) {
                     // Setting state 1 right after the request keeps repeated scroll callbacks from
-                    // firing again until the load ends with state -1, 2 or 5.
-                    if (mAdapter.getState() == -1 || mAdapter.getState() == 2
+                    // firing again until the load ends with state -1 or 5.
+                    if (mAdapter.getState() == -1
                             || mAdapter.getState() == 5) {
                         // Increment before requesting so the request and its cache keys target the
                         // new page.
@@ -187,8 +187,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
 
     @Override
     public void onDestroy() {
-        // Only the list cache read is cancelled here; other pending tasks still deliver to this
-        // fragment.
+        cancelParserTask();
         cancelReadCacheTask();
 
         super.onDestroy();
@@ -276,8 +275,8 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
 
     private boolean onTimeRefresh() {
         // The stored time is written only by onSuccess for page 0 when isNeedAutoRefresh() is
-        // true.
-        String lastRefreshTime = AppContext.getLastRefreshTime(getCacheKey());
+        // true, so it is read from page 0's key.
+        String lastRefreshTime = AppContext.getLastRefreshTime(getCacheKeyPrefix() + "_0");
 
         long cur = DateTimeUtil.calDateDifferent(lastRefreshTime, DateTimeUtil.getCurTimeStr());
 
@@ -412,7 +411,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
                 // Refreshing is true only on the pull-to-refresh path, so the header is reread
                 // from cache only for refreshes. With isNeedPullDownRefresh() false it is never
                 // true.
-                if (mSwipeRefreshLayout.isRefreshing()) {
+                if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                     readHeaderCacheData(getHeaderCacheKey());
                 }
                 readCacheData(getCacheKey());
@@ -427,7 +426,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
                 if (mCurrentPage == 0 && isNeedAutoRefresh()) {
                     AppContext.putToLastRefreshTime(getCacheKey(), DateTimeUtil.getCurTimeStr());
                 }
-                if (mSwipeRefreshLayout.isRefreshing()) {
+                if (mSwipeRefreshLayout != null && mSwipeRefreshLayout.isRefreshing()) {
                     executeParserHeaderTask(responseString);
                 }
                 executeParserTask(responseString);
@@ -679,7 +678,7 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
 
         int state;
         // With page size 20: no rows and an empty page give 0, a 12-item page gives 2, and a full
-        // 20-item page gives -1. Only -1, 2 and 5 let onLoadMore fetch again.
+        // 20-item page gives -1. Only -1 and 5 let onLoadMore fetch again.
         if (mAdapter.getCount() + t.size() == 0) {
             state = 0;
         } else if (t.size() == 0 || (t.size() < getPageSize())) {
