@@ -99,6 +99,7 @@ public abstract class CommonRecyclerListAdapter<T, VH extends RecyclerView.ViewH
 
     /** 无数据 */
     private void setFooterViewNoData() {
+        mFooterViewHolder.mListItemFooter.setVisibility(View.VISIBLE);
         mFooterViewHolder.mProgressView.setVisibility(View.GONE);
         mFooterViewHolder.mTextView.setVisibility(View.VISIBLE);
         mFooterViewHolder.mTextView.setText(_noDateText);
