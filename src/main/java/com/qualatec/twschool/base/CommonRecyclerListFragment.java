@@ -184,7 +184,6 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
         }
         ButterKnife.bind(this, view);
         initView(view);
-        initData();
 
         return view;
     }
@@ -291,6 +290,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
 
     @Override
     public void onDestroy() {
+        cancelParserTask();
         cancelReadCacheTask();
         super.onDestroy();
     }
@@ -396,7 +396,8 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
      */
     private boolean onTimeRefresh() {
         // The difference is measured from the stored time for the current page's cache key.
-        long lastRefreshTime = DateTimeUtil.calDateDifferent(AppContext.getLastRefreshTime(getCacheKey()),
+        long lastRefreshTime = DateTimeUtil.calDateDifferent(AppContext.getLastRefreshTime(
+                new StringBuilder(getCacheKeyPrefix()).append("_").append(1).toString()),
                 DateTimeUtil.getCurTimeStr());
         return isNeedAutoRefresh()
                 && lastRefreshTime > getAutoRefreshTime();
@@ -456,6 +457,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
 
         private final String reponseData;
         private boolean parserError;
+        private boolean emptyPage;
 
         private ParserTask(String reponseData) {
             this.reponseData = reponseData;
@@ -468,7 +470,7 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
                 // A null or empty page steps mCurrentPage back, so the next load-more retries the
                 // same page.
                 if (data == null || data.getList() == null || data.getList().isEmpty()) {
-                    mCurrentPage--;
+                    emptyPage = true;
                 } else if (isNeedSaveCache()) {
                     // AsyncTask.execute must be called on the UI thread, and this code runs on a
                     // worker thread.
@@ -496,6 +498,9 @@ public abstract class CommonRecyclerListFragment<T extends Entity, VH extends Re
                 readCacheData(getCacheKey());
             } else {
                 executeOnLoadDataSuccess(list);
+                if (emptyPage && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 executeOnLoadFinish();
             }
         }
