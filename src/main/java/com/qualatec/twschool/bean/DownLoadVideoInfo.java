@@ -130,6 +130,7 @@ public class DownLoadVideoInfo implements Comparable {
     @Override
     public int compareTo(Object another) {
         // Sorts by time in descending order, so the later download comes first.
-        return (int) (((DownLoadVideoInfo) another).time - time);
+        long otherTime = ((DownLoadVideoInfo) another).time;
+        return otherTime < time ? -1 : (otherTime == time ? 0 : 1);
     }
 }
