@@ -119,7 +119,7 @@ public class HomeResult extends Result {
         /**
          * The "imgurl" key fills courseImage further down.
          */
-        @SerializedName("courseId")
+        @SerializedName("classId")
         public int classId;
         @SerializedName("planId")
         public String planId;
