@@ -53,6 +53,9 @@ public class Face2FaceOrderInfoResult extends com.qualatec.twschool.bean.Result 
          */
         public String getOtherPrice(String price) {
             try {
+                if (price == null) {
+                    return NO_PRICE;
+                }
                 double d = Double.parseDouble(price);
                 return (d <= 0) ? NO_PRICE : "¥ " + price;
             } catch (NumberFormatException e) {
