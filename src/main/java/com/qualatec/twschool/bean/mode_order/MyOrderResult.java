@@ -112,14 +112,14 @@ public class MyOrderResult extends Result {
             double pComprehensive = 0; //综合费
             try {
                 pComprehensive = Double.parseDouble(comprehensivePrice);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 pComprehensive = 0;
             }
 
             double pBook = 0;    //教材费
             try {
                 pBook = Double.parseDouble(bookPrice);
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 pBook = 0;
             }
 
