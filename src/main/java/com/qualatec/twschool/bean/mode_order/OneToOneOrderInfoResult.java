@@ -25,6 +25,9 @@ public class OneToOneOrderInfoResult extends com.qualatec.twschool.bean.Result {
          * "0.00" gives "—" and "80" gives "¥ 80".
          */
         public String getOtherPrice(String price) {
+            if (price == null) {
+                return NO_PRICE;
+            }
             try {
                 double d = Double.parseDouble(price);
                 return (d <= 0) ? NO_PRICE : "¥ " + price;
