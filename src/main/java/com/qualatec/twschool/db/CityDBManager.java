@@ -46,7 +46,8 @@ public class CityDBManager {
 			// first run: copy the bundled city database out of the raw resources
 			if(!file.exists()){ 
 				InputStream stream = context.getResources().openRawResource(R.raw.city);
-				FileOutputStream outputStream = new FileOutputStream(dbfile);
+				File tmpFile = new File(dbfile + ".tmp");
+				FileOutputStream outputStream = new FileOutputStream(tmpFile);
 				byte[] buffer = new byte[BUFFER_SIZE];
 				int cnt = 0;
 				// read returns -1 at end of stream, which ends the loop; only the cnt bytes
@@ -57,6 +58,9 @@ public class CityDBManager {
 				}
 				outputStream.close();
 				stream.close();
+				if(!tmpFile.renameTo(file)){
+					throw new IOException("could not move database into place");
+				}
 			}
 			// The file exists by now, so this opens the copied data rather than creating an empty
 			// database.
