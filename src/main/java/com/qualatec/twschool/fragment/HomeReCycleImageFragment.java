@@ -319,10 +319,19 @@ public class HomeReCycleImageFragment extends CommonFragment implements
 		}
 
 		/**
-		 * Nothing is removed here. Views stay in mImageViews and are reused by instantiateItem.
+		 * Only views no longer in mImageViews are removed here. The others stay and are reused by
+		 * instantiateItem.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
+			if (!mImageViews.contains(object)) {
+				container.removeView((View) object);
+			}
+		}
+
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
 		}
 
 		@Override
