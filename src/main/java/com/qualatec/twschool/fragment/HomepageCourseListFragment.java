@@ -131,8 +131,8 @@ public class HomepageCourseListFragment extends CommonFragment implements ISelec
     private final TextHttpCallback mHeadHandler = new TextHttpCallback() {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-            TLog.log(TAG, getResources().getString(R.string.loading_failed));
             try {
+                TLog.log(TAG, getResources().getString(R.string.loading_failed));
                 mSwipeRefreshLayout.finishRefresh(false);
                 DialogUtil.hideWaitDialog();
                 loadHeadCache();
@@ -263,14 +263,15 @@ public class HomepageCourseListFragment extends CommonFragment implements ISelec
                             mTitleBarBg.getBackground().setAlpha(0);
                         } else if (scrollY - 2 * mTitleBarHeight < 0) {
                             //交界线
-                            float alpha = 255 * (scrollY - mTitleBarHeight) * 1.0f / (2 * mTitleBarHeight);
-                            // Example with a 100 px title bar and scrollY 150: 255 * 50 / 200 =
-                            // 63.75, set as 63. Below 100 it stays hidden; from 200 up the alpha
+                            float alpha = 255 * (scrollY - mTitleBarHeight) * 1.0f / mTitleBarHeight;
+                            // Example with a 100 px title bar and scrollY 150: 255 * 50 / 100 =
+                            // 127.5, set as 127. Below 100 it stays hidden; from 200 up the alpha
                             // is 255.
                             mTitleBarBg.getBackground().setAlpha((int) alpha);
                             mTitleBarBg.setVisibility(View.VISIBLE);
                         } else {
                             mTitleBarBg.getBackground().setAlpha(255);
+                            mTitleBarBg.setVisibility(View.VISIBLE);
                         }
 
                         //实现平滑过渡
@@ -489,7 +490,7 @@ public class HomepageCourseListFragment extends CommonFragment implements ISelec
     private void refreshHeadUI(String json, boolean isSaveCache) {
         try {
             HomepageBean homepageBean = new Gson().fromJson(json, HomepageBean.class);
-            if (homepageBean.OK()) {
+            if (homepageBean != null && homepageBean.OK() && homepageBean.getResult() != null) {
                 if (isSaveCache) {
                     //如果是要保存数据 就重新保存数据
                     AppContext.set(HEAD_CACHE_KEY, json);
@@ -606,9 +607,9 @@ public class HomepageCourseListFragment extends CommonFragment implements ISelec
             mCourseListQuickAdapter.notifyDataSetChanged();
         }
 
+        mCourseListQuickAdapter.removeAllFooterView();
         if (mCourseList.size() >= 8) {
             //加入底部
-            mCourseListQuickAdapter.removeAllFooterView();
             mCourseListQuickAdapter.addFooterView(mFooder);
         }
     }
