@@ -183,6 +183,7 @@ public class MineFragment extends CommonFragment {
         //未登录
         tv_name.setText("未登录");
         tv_number.setVisibility(View.GONE);
+        tv_my_work_count.setVisibility(View.GONE);
 
     }
 
