@@ -295,9 +295,12 @@ public class MyOrderFragment extends CommonFragment {
         // 20, it is still on after page 2 (40 < 45) and off after page 3.
         refreshLayout.setEnableLoadmore(page < orderResult.totalPage || allOrder.size() < orderResult.totalSize);
 
-        // The adapter is created on the first response only, and later responses just notify it.
+        // The adapter is created on the first response only. A recreated list view is given it
+        // again, and otherwise later responses just notify it.
         if (orderAdapter == null) {
             orderAdapter = new OrderAdapter();
+        }
+        if (lvOrder.getAdapter() != orderAdapter) {
             lvOrder.setAdapter(orderAdapter);
         } else {
             orderAdapter.notifyDataSetChanged();
