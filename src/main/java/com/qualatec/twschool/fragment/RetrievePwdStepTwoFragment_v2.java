@@ -183,6 +183,7 @@ public class RetrievePwdStepTwoFragment_v2 extends CommonFragment {
 		public void onFailure(int statusCode, String response,
 				Throwable throwable) {
 			DialogUtil.hideWaitDialog();
+			ToastUtil.showErrorInfoTip("设置失败");
 		}
 	};
 
