@@ -471,6 +471,7 @@ public class StudentClassScheduleFragment extends CommonFragment implements OnCa
             if (!isAdded()) {
                 return;
             }
+            swipe.setRefreshing(false);
             switch (statusCode) {
             case 0:
                 //连接异常
