@@ -167,7 +167,7 @@ public class StudentSpeakFragment extends CommonFragment {
                 statusEnty.setStatus(2);
                 statusEnty.setUid(result.getUt());
                 statusEnty.setName(result.getUt_n());
-                statusEnty.setUser_to_token(result.getUft().substring(0, 5));
+                statusEnty.setUser_to_token(result.getUft().length() >= 5 ? result.getUft().substring(0, 5) : result.getUft());
                 speakStatusList.add(statusEnty);
         } else {
             for (SpeakStatusEnty enty : speakStatusList) {
@@ -180,7 +180,7 @@ public class StudentSpeakFragment extends CommonFragment {
                 statusEnty.setStatus(1);
                 statusEnty.setUid(result.getUf());
                 statusEnty.setName(result.getUf_n());
-                statusEnty.setUser_to_token(result.getUff().substring(0, 5));
+                statusEnty.setUser_to_token(result.getUff().length() >= 5 ? result.getUff().substring(0, 5) : result.getUff());
                 speakStatusList.add(statusEnty);
         }
         updateUI();
@@ -298,6 +298,7 @@ public class StudentSpeakFragment extends CommonFragment {
                         if (speakStatusList.get(i).getStatus() == 2) {
                             MyWebSocketManager.getInstance(getActivity()).sendMessage("signal", "stop", 1004, speakStatusList.get(i).getUid(),speakStatusList.get(i).getUser_to_token());
                             speakStatusList.remove(i);
+                            updateUI();
                             break;
                         }
                     }
