@@ -110,6 +110,9 @@ public class SystemMsgListFragment extends CommonFragment implements OnRefreshLi
                 // is used just when the adapter is first created.
                 fragment.setAdapterOrNotify(cursor);
             } else {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 if (fragment.adapter != null) {
                     fragment.adapter.getCursor().requery();
                 }
@@ -180,6 +183,10 @@ public class SystemMsgListFragment extends CommonFragment implements OnRefreshLi
         getActivity().unregisterReceiver(mReceiver);
         getActivity().unregisterReceiver(mReceiverOut);
         getActivity().unregisterReceiver(receiver);
+        mHandlerMsg.removeMessages(REFRESH_UI);
+        if (executorService != null) {
+            executorService.shutdown();
+        }
     }
 
     @Override
@@ -239,6 +246,7 @@ public class SystemMsgListFragment extends CommonFragment implements OnRefreshLi
      */
     private void setAdapterOrNotify(Cursor cursor) {
         if (adapter != null) {
+            cursor.close();
             adapter.getCursor().requery();
         } else {
             // getView does all the binding, so newView and bindView are never reached. Rows are
@@ -397,6 +405,9 @@ public class SystemMsgListFragment extends CommonFragment implements OnRefreshLi
         @Override
         public void onReceive(Context context, Intent intent) {
             messageList.setAdapter(null);
+            if (adapter != null) {
+                adapter.changeCursor(null);
+            }
             adapter = null;
         }
     }
