@@ -116,10 +116,10 @@ public class SmsLoginFragment extends CommonFragment {
     @Bind(R.id.ll_qq_content)
     View ll_qq_content;
     /**
-     * Static and shared by every instance. It is set true in initView and false in onDestroy, so
-     * focus callbacks arriving after destruction do nothing.
+     * Held by each instance. It is set true in initView and false in onDestroy, so focus
+     * callbacks arriving after destruction do nothing.
      */
-    public static boolean nullErrorFlag = true;
+    public boolean nullErrorFlag = true;
     private UMSocialService mController;
 
     /**

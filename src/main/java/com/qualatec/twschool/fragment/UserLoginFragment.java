@@ -82,10 +82,10 @@ public class UserLoginFragment extends CommonFragment
         }
     };
     /**
-     * Shared by every instance because it is static. initView sets it true and onDestroy sets it
-     * false, and both focus listeners do nothing while it is false.
+     * Held by each instance. initView sets it true and onDestroy sets it false, and both focus
+     * listeners do nothing while it is false.
      */
-    public static boolean nullErrorFlag = true;
+    public boolean nullErrorFlag = true;
 
     private LoginActivity mActivity;
     private DoubleClickExitHelper mDoubleClickExitHelper;
