@@ -243,7 +243,7 @@ public class PlayerNoteFragment extends CommonFragment {
     public void updateItem(PlayerNoteListResult.ResultEntity.ItemsEntity item) {
         // Only content is copied onto the matching entries.
         for (PlayerNoteListResult.ResultEntity.ItemsEntity entity : mNoteList) {
-            if (entity.id == item.id) {
+            if (entity.id.equals(item.id)) {
                 entity.content = item.content;
             }
         }
