@@ -85,6 +85,7 @@ public class PlayerNoteRecyclerViewAdapter extends RecyclerView.Adapter<PlayerNo
         holder.mItem = mValues.get(position);
         holder.mContentView.setText(holder.mItem.content);
         GN100Image.updateNoteImageView(holder.mItem.thumbSmall, holder.iv_pic);
+        holder.mView.setOnClickListener(null);
         // Status "-1" marks a teacher note. Its tag area is hidden, and no row click listener is
         // set for it here.
         if (String.valueOf(-1).equals(holder.mItem.status)) { //-1老师
