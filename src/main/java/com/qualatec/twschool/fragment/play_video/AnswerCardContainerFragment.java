@@ -164,6 +164,7 @@ public class AnswerCardContainerFragment extends CommonFragment {
                 break;
             case 2:
                 mAnswerCard.cancel();
+                score = 0;
                 mAnswer.setVisibility(View.GONE);
                 mAnswerStatus.setVisibility(View.INVISIBLE);
                 mCommit.setText("");
@@ -238,7 +239,6 @@ public class AnswerCardContainerFragment extends CommonFragment {
             mTime.stop();
         } else if(noAnswer(unanswer, mPlayVideoActivity)) {
             mAnswerStatus.setBackgroundResource(R.drawable.answer_wrong);
-            mCommit.setText("很遗憾，时间到了");
             mTime.stop();
         } else {
             mAnswerStatus.setBackgroundResource(R.drawable.answer_wrong);
@@ -264,7 +264,7 @@ public class AnswerCardContainerFragment extends CommonFragment {
             mAnswer.setText("【正确答案："+enty.getAnswer()+"】");
         }
 
-        // score holds the last statistics response received; zero means there is nothing to
+        // score holds this round's statistics response, if any; zero means there is nothing to
         // announce.
         if (score == 0) {
             return;
@@ -317,6 +317,7 @@ public class AnswerCardContainerFragment extends CommonFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        mAnswerCard.cancel();
         EventBus.getDefault().unregister(this);
     }
 }
