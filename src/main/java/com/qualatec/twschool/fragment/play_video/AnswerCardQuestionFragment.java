@@ -383,6 +383,7 @@ public class AnswerCardQuestionFragment extends CommonFragment {
      * filling, onReceiveQuestion restores the editable 76dp field.
      */
     private void myAnswer(String answer, int height, PlayVideoFrameActivity context) {
+        mTianKong.setFilters(new InputFilter[0]);
         mTianKong.setText(answer);
         mTianKong.setTextColor(context.getResources().getColor(R.color.light_black));
         mTianKong.setFocusable(false);
