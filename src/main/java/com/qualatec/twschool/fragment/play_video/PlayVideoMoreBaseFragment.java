@@ -249,18 +249,19 @@ public class PlayVideoMoreBaseFragment extends CommonFragment{
 					convertView = View.inflate(mContext, R.layout.list_item_play_video_line_select_portrait, null);
 				}
 				holder = new GVHolder(convertView);
-				// Position 0 is the main line. Others are numbered from position + 1, so position
-				// 2 is labelled 3.
-				if(position == 0){
-					holder.list_item_line_select_cb.setText("主线");
-				}else{
-					holder.list_item_line_select_cb.setText("线路" + StringUtil.foematInteger(position + 1));
-				}
 				convertView.setTag(holder);
 			}else{
 				holder = (GVHolder) convertView.getTag();
 			}
+			// Position 0 is the main line. Others are numbered from position + 1, so position
+			// 2 is labelled 3.
+			if(position == 0){
+				holder.list_item_line_select_cb.setText("主线");
+			}else{
+				holder.list_item_line_select_cb.setText("线路" + StringUtil.foematInteger(position + 1));
+			}
 			
+			holder.list_item_line_select_cb.setOnCheckedChangeListener(null);
 			// Only the cell matching the presenter's current CDN line index is checked.
 			if(mActivity.mPlayVideoPresenter.getCurrentCdnLineIdx() == position){
 				holder.list_item_line_select_cb.setChecked(true);
