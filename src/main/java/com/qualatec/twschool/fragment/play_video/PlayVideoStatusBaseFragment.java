@@ -172,6 +172,8 @@ public class PlayVideoStatusBaseFragment extends CommonFragment {
         intentFilter.addAction("ACTION_PLAY_VIDEO_STATUS_FINISH_SHOW");
         intentFilter.addAction("ACTION_PLAY_VIDEO_STATUS_FINISH_HIDE");
         intentFilter.addAction("ACTION_PLAY_VIDEO_STATUS_QUIT_SHOW");
+        intentFilter.addAction("ACTION_PLAY_VIDEO_STATUS_COMMENT_SHOW");
+        intentFilter.addAction("ACTION_PLAY_VIDEO_STATUS_COMMENT_HIDE");
 
         // Registered on the activity. Only actions added to this filter are delivered, so a new
         // branch in onReceive also needs its action here.
@@ -373,7 +375,7 @@ public class PlayVideoStatusBaseFragment extends CommonFragment {
                 showSignalQuitView();
                 setOptionShowStatus(true);
             }else if (intent.getAction().equalsIgnoreCase("ACTION_PLAY_VIDEO_STATUS_COMMENT_SHOW")){
-                ib_play_video_finish_commit.setVisibility(View.GONE);
+                ib_play_video_finish_commit.setVisibility(View.VISIBLE);
             } else if(intent.getAction().equalsIgnoreCase("ACTION_PLAY_VIDEO_STATUS_COMMENT_HIDE")){
                 ib_play_video_finish_commit.setVisibility(View.GONE);
             }
