@@ -39,6 +39,7 @@ public class HomeWorkListFragment extends CommonFragment {
     private int page = 1;
     private int status = 0;
     private int hasData = 1;
+    private boolean loading = false;
     private ArrayList<HomeworkListBean.ResultEntity.MyHomework> listData = new ArrayList<>();
 
     @Override
@@ -73,6 +74,7 @@ public class HomeWorkListFragment extends CommonFragment {
             return;
         } else {
             page = 1;
+            hasData = 1;
             requestData();
         }
     }
@@ -117,16 +119,24 @@ public class HomeWorkListFragment extends CommonFragment {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             super.onSuccess(statusCode, headers, responseString);
+            loading = false;
             HomeworkUtils.hideEmptyLayout(emptyLayout);
             try {
                 refresh.finishLoadMoreOrRefresh(true);
                 processData(responseString);
             } catch (Exception e) {
+                e.printStackTrace();
+                final boolean more = page > 1;
+                if (more) page--;
                 if (emptyLayout != null) {
                     HomeworkUtils.showNetworkError(emptyLayout);//Empty 显示错误
                     emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (more) {
+                                loadMore();
+                                return;
+                            }
                             HomeworkUtils.showNetworkLoading(emptyLayout);
                             requestData();
                         }
@@ -138,10 +148,17 @@ public class HomeWorkListFragment extends CommonFragment {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
+            loading = false;
+            final boolean more = page > 1;
+            if (more) page--;
             HomeworkUtils.showNetworkError(emptyLayout);
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (more) {
+                        loadMore();
+                        return;
+                    }
                     HomeworkUtils.showNetworkLoading(emptyLayout);
                     requestData();
                 }
@@ -161,7 +178,7 @@ public class HomeWorkListFragment extends CommonFragment {
                 public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                                      int totalItemCount) {
                     // 滑到底部且已有至少20条数据时加载下一页
-                    if (firstVisibleItem + visibleItemCount == totalItemCount && listData.size() >= 20 && hasData == 1) {
+                    if (firstVisibleItem + visibleItemCount == totalItemCount && listData.size() >= 20 && hasData == 1 && !loading) {
                         loadMore();
                     }
                 }
@@ -174,6 +191,7 @@ public class HomeWorkListFragment extends CommonFragment {
     public void loadMore() {
         if (TDevice.hasInternet()) {
             page++;
+            loading = true;
             requestData();
         } else {
             ToastUtil.showErrorInfoTip("网络不可用");
@@ -183,6 +201,7 @@ public class HomeWorkListFragment extends CommonFragment {
     public void refreshUI(int status) {
         if (UserManager.getInstance().isLogin()) {
             page = 1;
+            hasData = 1;
             adapter = null;
         }
         if (status == 0) {
