@@ -382,7 +382,7 @@ public class CourseDetailFace2FacePresenter implements ICourseDetailFace2FacePre
             public void onSuccess(int statusCode, String responseString) {
                 super.onSuccess(statusCode, responseString);
                 Result result = StringUtil.jsonToObject(responseString, Result.class);
-                if (result.OK()) {
+                if (result != null && result.OK()) {
                     UIHelper.goToFace2FaceOrderInfoActivity(mView.getActivity(), mResult.courseId);
                 } else {
                     onFailure(statusCode, responseString, null);
