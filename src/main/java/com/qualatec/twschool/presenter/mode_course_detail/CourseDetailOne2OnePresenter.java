@@ -206,7 +206,12 @@ public class CourseDetailOne2OnePresenter implements ISelectGradeBack, ICourseDe
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The field text must be a plain integer; parseInt throws NumberFormatException on
                 // empty or non-numeric text.
-                int id = Integer.parseInt(charSequence.toString());
+                int id;
+                try {
+                    id = Integer.parseInt(charSequence.toString());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 if (id < MIN_CLASS_HOUR) {
                     ToastUtil.showToast("最低30课时");
                     // Resetting the field re-enters this watcher with 30, which passes the check.
@@ -310,6 +315,10 @@ public class CourseDetailOne2OnePresenter implements ISelectGradeBack, ICourseDe
     private void handleCourseHour() {
         // When the change came from tapping a reference price, that tier is already selected, so
         // the range scan is skipped once and the flag is then reset.
+        if (mResult == null || mResult.data == null) {
+            handleTotoPriceViewShow();
+            return;
+        }
         if (!isSelectedPrice) {
             for (One2OneCourseDetailResult.ResultBean.DataBean data : mResult.data) {
                 data.isSelected = false;
@@ -319,8 +328,9 @@ public class CourseDetailOne2OnePresenter implements ISelectGradeBack, ICourseDe
                     mPrice = data.getPrice();
                 }
             }
-            if (mClassHour > maxClassHour) {
+            if (mClassHour >= maxClassHour) {
                 mResult.data.get(mResult.data.size() - 1).isSelected = true;
+                mPrice = mResult.data.get(mResult.data.size() - 1).getPrice();
             }
         }
         isSelectedPrice = false;
