@@ -78,6 +78,8 @@ public class SchoolMapPresent implements ISchoolMapPresent {
         mLocationLatLng = CommonUtil.string2LanLng(locationData);
         if (mLocationLatLng == null) {
             CommonUtil.requestLocation();
+        } else {
+            updateMyPosition(mLocationLatLng);
         }
         mSchoolInfo = CommonUtil.getNativeSchoolInfo(mSchoolName);
         // An unknown campus name leaves the map without a marker and the text fields unfilled.
@@ -194,6 +196,9 @@ public class SchoolMapPresent implements ISchoolMapPresent {
         if (mLocationLatLng == null) {
             String locationData = AppContext.get("my_location", null);
             mLocationLatLng = CommonUtil.string2LanLng(locationData);
+            if (mLocationLatLng != null) {
+                updateMyPosition(mLocationLatLng);
+            }
         }
         mSchoolInfo = CommonUtil.getNativeSchoolInfo(mSchoolName);
         if (mSchoolInfo != null) {
