@@ -22,7 +22,7 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
 
     private IPlayerNoteView mPlayerNoteView;
     /**
-     * The delete response removes whatever item this holds, so it is the most recently chosen one.
+     * The delete response removes whatever item this holds, set to the request's item as the response arrives.
      */
     private PlayerNoteListResult.ResultEntity.ItemsEntity mCurrentDeleteItem;
     private PlayerNoteListResult.ResultEntity.ItemsEntity mCurrentUpdateItem;
@@ -79,8 +79,7 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
             Result result = StringUtil.jsonToObject(responseString, Result.class);
             if (result != null && result.OK()) {
                 mPlayerNoteView.showSuccessInfoPrompt("删除成功");
-                // Removes the item held when the response arrives, not necessarily the one the
-                // request was sent for.
+                // Removes the item the request was sent for, set just before this handler runs.
                 mPlayerNoteView.deleteItem(mCurrentDeleteItem);
             } else {
                 mPlayerNoteView.showSuccessInfoPrompt("删除失败");
@@ -124,9 +123,20 @@ public class PlayerNotePresenter implements IPlayerNotePresenter {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 mPlayerNoteView.showWaitPrompt("正在删除...");
-                // Sent only after the user confirms. The request uses the captured item, while the
-                // response uses mCurrentDeleteItem.
-                TwNetApi.deleteNote(item.planId, item.videoStatus, item.id, mDeleteItemHandler);
+                // Sent only after the user confirms. The request and its response both use the
+                // captured item.
+                TwNetApi.deleteNote(item.planId, item.videoStatus, item.id, new TextHttpCallback() {
+                    @Override
+                    public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                        mCurrentDeleteItem = item;
+                        mDeleteItemHandler.onSuccess(statusCode, headers, responseString);
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                        mDeleteItemHandler.onFailure(statusCode, headers, responseString, throwable);
+                    }
+                });
             }
         });
 
