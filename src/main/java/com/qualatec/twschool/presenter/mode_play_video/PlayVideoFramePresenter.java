@@ -362,6 +362,10 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         if (mRecesTime != null) {
             mRecesTime.cancel();
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         mInteractDialogManger.dismissDialog();
         mInteractDialogManger = null;
         mInteractAnswerCardDialogManger.dismissDialog();
@@ -475,7 +479,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
             // counts as the current user's own stop only when ut is the login uid and the first
             // five characters of uft match those of the login token. Any other stop only pauses
             // the listening stream.
-            if ((resultEntity.getUt() == UserManager.getInstance().getLoginUid() && resultEntity.getUft().substring(0, 5).equals(UserManager.getInstance().getLoginUser().token.substring(0, 5)))) {
+            if ((resultEntity.getUt() == UserManager.getInstance().getLoginUid() && resultEntity.getUft() != null && resultEntity.getUft().substring(0, 5).equals(UserManager.getInstance().getLoginUser().token.substring(0, 5)))) {
                 TLog.analytics(TAG, "结束自己发言");
                 closeSpeakDialog();
                 openSayHiPlayer();
@@ -712,6 +716,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                                 assetFileDescriptor.getStartOffset(),
                                 assetFileDescriptor.getLength());
                     }
+                    assetFileDescriptor.close();
                     mediaPlayer.prepare();
                     mediaPlayer.start();
                     openAndCloseAnimation(animationDrawable);
@@ -878,8 +883,9 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
 
     @Override
     public void requestNoteList(String planId, String videoType) {
-        // Student and teacher notes arrive in separate responses. Both are appended to the same
-        // list without clearing or sorting it.
+        // The list is cleared first. Student and teacher notes then arrive in separate responses
+        // and are appended to it without sorting.
+        mPlayerNoteList.clear();
         TwNetApi.getStudentNoteList(planId, videoType, mRequestStudentNoteHandler);
         TwNetApi.getTeacherNoteList(planId, mRequestTeacherNoteHandler);
     }
@@ -1196,16 +1202,18 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
 
     @Override
     public int getMyRankNum() {
-        // The rank is the 1-based position of the current user in mGoodsDataList. That list holds
-        // recipients in the order they first received a like, and nothing here sorts it. A user
-        // with no likes yet is reported as rank 1.
+        // The rank is 1 plus the number of other students in mGoodsDataList whose like total is
+        // higher than the current user's own total; likes to the whole class (ut 0) are no rival.
+        int rank = 1;
         for (int i = 0; i < mGoodsDataList.size(); i++) {
-            if (mGoodsDataList.get(i).getUt() == UserManager.getInstance().getLoginUid()) {
-                return i + 1;
+            if (mGoodsDataList.get(i).getUt() != UserManager.getInstance().getLoginUid()
+                    && mGoodsDataList.get(i).getUt() != 0
+                    && Integer.parseInt(mGoodsDataList.get(i).getC()) > myGoodNum) {
+                rank++;
             }
         }
 
-        return 1;
+        return rank;
     }
 
     @Override
@@ -1334,10 +1342,13 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         // fills the rtmp or hls list. handleCDNLine also chooses mCurrentCdnLineIdx, which
         // handleShowPlayStreamOption, handlePlayUrl and handlePlayLogInfo then read.
         parsePlayType();
+        // Note type "2" is live and "3" is VOD, the same codes writeNote stores in videoStatus.
+        requestNoteList(mPlayVideoView.getContext().mPlanId, isLiveBroadcast() ? "2" : "3");
         handlePlayerType(mIsLiveBroadcast);
         handleCDNLine(pProcJson);
         handleShowPlayStreamOption();
-        // The first URL is built with definition index 0.
+        // The URL is first built with definition index 0 and rebuilt below for the default
+        // definition.
         handlePlayUrl(0);
         getNotice();
         getRedPacketList();//获取红包
@@ -1355,12 +1366,14 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         mPlayVideoView.getContext().sendBroadcast(intent);
         mTeacherFlowerNum = mPlayInfoResult.teacherFlowerNum;
         //选中默认清晰度
+        mCurrentDefinitionIdx = 0;
         for (int i = 0; i < mStreamList.size(); i++) {
             PlayPlanInfoResult.StreamEntity item = mStreamList.get(i);
             if (!TextUtils.isEmpty(mPlayInfoResult.default_clear) && mPlayInfoResult.default_clear.equalsIgnoreCase(item.name)) {
                 mCurrentDefinitionIdx = i;
             }
         }
+        handlePlayUrl(mCurrentDefinitionIdx);
 
         if (!TextUtils.isEmpty(mPlayUrl)) {
             //设置播放地址
@@ -1989,6 +2002,9 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                         // Only a wait of less than one day (86400000 ms = 24 h) gets a live
                         // countdown. A longer wait, or a start time already reached, shows the
                         // formatted start date instead.
+                        if (mWaitCourseTimer != null) {
+                            mWaitCourseTimer.cancel();
+                        }
                         if (mWaitCourseMillisInFuture > 0 && mWaitCourseMillisInFuture < 86400000L) {
                             mWaitCourseTimer = new CountDownTimer(mWaitCourseMillisInFuture, TIMER_WAIT_COURSE_COUNT_DOWN_INTERVAL) {
                                 @Override
@@ -2488,7 +2504,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 redNameCardStatus = bean.getResult().redNameCardStatus;
                 bubble = bean.getResult().bubble;
                 grass = bean.getResult().grass;
-                if (bean.getResult().gift.size() > 0 && bean.getResult().gift != null) {
+                if (bean.getResult().gift != null && bean.getResult().gift.size() > 0) {
                     //获得所有礼物的集合
                     giftBean = bean.getResult().gift;
                     //设置礼物名称数量
@@ -3303,6 +3319,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         // the next rest-end signal.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
@@ -3514,6 +3531,9 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         mPlayVideoView.getContext().mPlanId = planId;
         try {
             myCountDownTimer.cancel();
+            if (mWaitCourseTimer != null) {
+                mWaitCourseTimer.cancel();
+            }
             handleVideoPause();
             handlePlayVideo();
         } catch (Exception e) {
@@ -3527,8 +3547,6 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
     @Override
     public void handlePlayVideo() {
         sendRequestPlayInfoData();
-        // Note type "2" is live and "3" is VOD, the same codes writeNote stores in videoStatus.
-        requestNoteList(mPlayVideoView.getContext().mPlanId, isLiveBroadcast() ? "2" : "3");
         handleNoWifiPlay();
     }
 
