@@ -153,8 +153,8 @@ public class ContactProvider extends ContentProvider {
         switch (uris.match(uri)) {
             case CONTACT:
                 db = mMyHelper.getWritableDatabase();
-                cursor = db.query(TABLE, null, selection, selectionArgs,
-                        null, null, MessageList.New_Time + "  DESC ");
+                cursor = db.query(TABLE, projection, selection, selectionArgs,
+                        null, null, sortOrder != null ? sortOrder : MessageList.New_Time + "  DESC ");
                 break;
             default:
                 break;
