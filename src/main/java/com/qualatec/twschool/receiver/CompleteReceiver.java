@@ -44,6 +44,7 @@ public class CompleteReceiver extends BroadcastReceiver {
                     installApk(path, context);
                 }
             }
+            cur.close();
         } else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
             Toast.makeText(context, "下载还没完成哦", Toast.LENGTH_LONG).show();
         } else {
