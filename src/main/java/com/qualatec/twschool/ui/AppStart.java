@@ -127,7 +127,11 @@ public class AppStart extends Activity {
 			try{
 				InputStream input = getResources().openRawResource(R.raw.native_school);
 				BufferedReader br = new BufferedReader(new InputStreamReader(input));
-                CommonUtil.saveCacheNativeSchool(br.readLine());
+				try {
+					CommonUtil.saveCacheNativeSchool(br.readLine());
+				} finally {
+					br.close();
+				}
 			}catch (Exception e){
 				e.printStackTrace();
 			}
@@ -151,6 +155,9 @@ public class AppStart extends Activity {
 		super.onStart();
 
 		if(isNeedShowAds()){
+			if(null != mTimer){
+				mTimer.cancel();
+			}
 			mTimer 				= new Timer();
 			mTimeTask 			= new TimerTask() {
 				@Override
@@ -455,6 +462,7 @@ public class AppStart extends Activity {
 						SharePreference.put(STARTIMAGE_DOWNLOAD_IMGURL, ""); //清空url
 						SharePreference.put(STARTIMAGE_DOWNLOAD_LINK, ""); //清空link
 					}else if(!SharePreference.getString(STARTIMAGE_DOWNLOAD_IMGURL, "").equalsIgnoreCase(bean.result.imgUrl) || !FileUtil.isExistStartImage()){
+						SharePreference.put(IS_STARTIMAGE_DOWNLOAD, false); // 设置为"未下载图片"
 						FileUtil.deleteStartImage();
 						SharePreference.put(STARTIMAGE_DOWNLOAD_IMGURL,bean.result.imgUrl);
 						SharePreference.put(STARTIMAGE_DOWNLOAD_LINK, bean.result.link);
