@@ -111,7 +111,7 @@ public class BrowserActivity extends BaseFragmentActivity implements
                             .getQueryParameter("courseId"));
                     UIHelper.goToOnlieDoubleCourseDetail(mContext, onlieCourseId, 2);
                 } catch (NumberFormatException e) {
-
+                    return false;
                 }
             } else {
                 return false;
@@ -200,7 +200,7 @@ public class BrowserActivity extends BaseFragmentActivity implements
                 break;
             case R.id.browser_system_browser:
                 try {
-                    Uri uri = Uri.parse(mCurrentUrl);
+                    Uri uri = Uri.parse(webview.getUrl() != null ? webview.getUrl() : mCurrentUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } catch (Exception e) {
@@ -215,7 +215,11 @@ public class BrowserActivity extends BaseFragmentActivity implements
     @Override
     public void onUrlLoading(WebView view, String url) {
         //开始加载网页时要做的工作
-        cookie.setCookie(url, AppContext.getInstance().getProperty("cookie"));
+        String host = Uri.parse(url).getHost();
+        if (host != null && mCurrentUrl != null
+                && host.equalsIgnoreCase(Uri.parse(mCurrentUrl).getHost())) {
+            cookie.setCookie(url, AppContext.getInstance().getProperty("cookie"));
+        }
     }
 
     @Override
