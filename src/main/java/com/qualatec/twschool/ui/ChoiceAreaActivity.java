@@ -194,10 +194,11 @@ public class ChoiceAreaActivity extends BaseFragmentActivity {
 							tv_city.setText("请选择");
 							tv_not_district.setText("");
 							tv_not_district.setEnabled(false);
+							tv_city.setEnabled(true);
 							str1 = pro;
-							// addressId and str1 collect ids and names comma-joined in click
-							// order, e.g. province id 43 then city 4301 gives "43,4301".
-							addressId = addressId + regions.get(position).getId();
+							// addressId and str1 hold the chosen ids and names comma-joined from
+							// the province down, e.g. province id 43 then city 4301 gives "43,4301".
+							addressId = regions.get(position).getId();
 
 							current = CITY;
 							util.initCities(city.getProvinceCode());
@@ -215,12 +216,14 @@ public class ChoiceAreaActivity extends BaseFragmentActivity {
 							city.setDistrictCode("");
 							tv_not_district.setText("请选择");
 						}
-						str1 = str1 + "," + city1;
+						str1 = city.getProvince() + "," + city1;
 						// A region id of "0" adds no segment to addressId, though its name still
 						// goes into str1.
+						addressId = city.getProvinceCode();
 						if (! "0".equals(regions.get(position).getId())) {
 							addressId = addressId + "," + regions.get(position).getId();
 						}
+						tv_not_district.setEnabled(true);
 						
 						
 						
