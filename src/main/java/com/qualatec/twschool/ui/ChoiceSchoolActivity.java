@@ -175,7 +175,7 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                 // An empty school name makes substring(0, 1) throw.
                 String tag = PinyinHelper.getShortPinyin(str.substring(0, 1));
 
-                if(!indexPosition.toString().contains(tag.toUpperCase())){
+                if(!indexPosition.containsKey(tag.toUpperCase())){
                     indexPosition.put(tag.toUpperCase(),i);
                 }
             }
@@ -342,7 +342,6 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                 break;
             case R.id.tv_middle_school:
                 try {
-                    t2Click();
                     schools = mSchool.result.data.middle;
                     if(schools == null){
                         schools = new ArrayList<>();
@@ -350,8 +349,9 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                     indexPosition.clear();
                     flag = false;
                     laodIndex();
-                    schoolType = MIDDLE_SCHOOL;
                     adapter.update();
+                    schoolType = MIDDLE_SCHOOL;
+                    t2Click();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
