@@ -739,7 +739,7 @@ public class FilterActivity extends BaseFragmentActivity implements EasyPermissi
         // The subject id was cleared because subjects differ per grade. initListData above
         // rebuilds the subject list for the new grade before the request.
         DialogUtil.showWaitDialog(this, false);
-        requestCourseListData();
+        onRefresh(mSwipeRefreshLayout);
     }
 
     /**
@@ -777,6 +777,14 @@ public class FilterActivity extends BaseFragmentActivity implements EasyPermissi
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGetScreeningCondition != null) {
+            mGetScreeningCondition.setOnCallbackListener(null);
+        }
+        super.onDestroy();
     }
 
 
