@@ -59,6 +59,8 @@ public class GroupChatExpressActivity extends BaseFragmentActivity {
 	private MyEmotionUtil myEmotionUtil;
 	private InputMethodManager mImm;
 	private MyHandler mHandlerMsg;
+	private boolean mAllForbidStatus;
+	private boolean mIForbidStatus;
 
 	@Bind(R.id.ll_group_chat_layout)
 	LinearLayout ll_group_chat_layout;
@@ -395,9 +397,10 @@ public class GroupChatExpressActivity extends BaseFragmentActivity {
 
 	/**
 	 * Fields are null before binding and after unbind, so a broadcast arriving then is ignored.
-	 * This and setIForbidStatus overwrite each other's enabled state, so the last call wins.
+	 * This and setIForbidStatus keep input disabled while either ban is still in force.
 	 */
 	private void setAllForbidStatus(boolean allForbidStatus) {
+		mAllForbidStatus = allForbidStatus;
 		if (ll_group_chat_express_send_message == null
 				|| et_group_chat_express_input == null
 				|| iv_group_chat_express_biaoqing == null
@@ -412,6 +415,8 @@ public class GroupChatExpressActivity extends BaseFragmentActivity {
 			// Text cleared when forbidding is not restored when the ban is lifted.
 			et_group_chat_express_input.setText("");
 			et_group_chat_express_input.setEnabled(false);
+		} else if (mIForbidStatus) {
+			setIForbidStatus(true);
 		} else {
 			ll_group_chat_express_send_message.setEnabled(true);
 			iv_group_chat_express_biaoqing.setEnabled(true);
@@ -422,6 +427,7 @@ public class GroupChatExpressActivity extends BaseFragmentActivity {
 	}
 
 	private void setIForbidStatus(boolean iForbidStatus) {
+		mIForbidStatus = iForbidStatus;
 		if (ll_group_chat_express_send_message == null
 				|| et_group_chat_express_input == null
 				|| iv_group_chat_express_biaoqing == null
@@ -435,6 +441,8 @@ public class GroupChatExpressActivity extends BaseFragmentActivity {
 			et_group_chat_express_input.setHint(R.string.chat_forbid_i_hint);
 			et_group_chat_express_input.setText("");
 			et_group_chat_express_input.setEnabled(false);
+		} else if (mAllForbidStatus) {
+			setAllForbidStatus(true);
 		} else {
 			ll_group_chat_express_send_message.setEnabled(true);
 			iv_group_chat_express_biaoqing.setEnabled(true);
