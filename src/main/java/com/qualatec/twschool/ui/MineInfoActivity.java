@@ -50,7 +50,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -158,9 +157,9 @@ public class MineInfoActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
-                flag = true;
                 showView();
                 processData(responseString);
+                flag = true;
             } catch (Exception e) {
                 showNetworkLoadingError();
                 empty.setOnLayoutClickListener(new View.OnClickListener() {
@@ -366,7 +365,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
     }
 
     private void clearAvatarCache() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 User user = UserManager.getInstance().getLoginUser();
@@ -374,7 +373,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
                 GN100Image.clearCacheByUri(user.medium);
                 GN100Image.clearCacheByUri(user.large);
             }
-        });
+        }).start();
     }
 
     /**
@@ -475,6 +474,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath,
                     128, 128);
         } else {
+            protraitBitmap = null;
             ToastUtil.showErrorInfoTip("图像不存在，上传失败");
         }
 
@@ -732,6 +732,12 @@ public class MineInfoActivity extends BaseFragmentActivity {
         intentFilter.addAction("get_address_school");
 
         getApplication().registerReceiver(mReceiver, intentFilter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getApplication().unregisterReceiver(mReceiver);
+        super.onDestroy();
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
