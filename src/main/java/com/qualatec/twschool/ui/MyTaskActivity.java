@@ -261,10 +261,10 @@ public class MyTaskActivity extends BaseFragmentActivity {
                             String jifen = "+" + dailyTaskBean.getPoint() + "积分";
                             SpannableString spannableString = new SpannableString(jifen);
                             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(getApplicationContext(), R.style.task_value_style);
-                            // The span covers the first two characters. For point 15 the text
-                            // "+15积分" gets the style on "+1"; for point 5 it covers "+5". Point is
+                            // The span covers the sign and every digit. For point 15 the text
+                            // "+15积分" gets the style on "+15"; for point 5 it covers "+5". Point is
                             // at least 1 here, so the text is always at least 4 characters long.
-                            spannableString.setSpan(textAppearanceSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(textAppearanceSpan, 0, 1 + String.valueOf(dailyTaskBean.getPoint()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             TextView tv_jifen = helper.getView(R.id.tv_jifen);
                             tv_jifen.setText(spannableString, TextView.BufferType.SPANNABLE);
                         }
@@ -288,7 +288,7 @@ public class MyTaskActivity extends BaseFragmentActivity {
                             String exp = "+" + dailyTaskBean.getScore() + "经验值";
                             SpannableString spannableString = new SpannableString(exp);
                             TextAppearanceSpan textAppearanceSpan = new TextAppearanceSpan(getApplicationContext(), R.style.task_value_style);
-                            spannableString.setSpan(textAppearanceSpan, 0, 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            spannableString.setSpan(textAppearanceSpan, 0, 1 + String.valueOf(dailyTaskBean.getScore()).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             tv_exp.setText(spannableString, TextView.BufferType.SPANNABLE);
                         }
                     }
