@@ -79,6 +79,7 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
 	public static final String NOTE_KEY_SECTION_INFO = "SECTION_INFO";
 	private int pageIndex;
 	private int pageSize;
+	private int totalPage;
 
 	private int selected = 0;
 	private List<NoteCenterBean.ResultEntity.Items> listItem = new ArrayList<>();
@@ -195,7 +196,6 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
 				public void onClick(View v) {
 					if (empty_layout != null) {
 						empty_layout.setErrorType(EmptyLayout.NETWORK_LOADING);
-						requestInternet();
 					}
 					singleRefresh();
 				}
@@ -234,9 +234,10 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
 
 		try {
 			com.qualatec.twschool.bean.NoteCenterBean response = new Gson().fromJson(res, com.qualatec.twschool.bean.NoteCenterBean.class);
-			if (response.OK() || response != null) {
+			if (response != null && response.OK()) {
 				pageIndex = response.getResult().page;
 				pageSize = response.getResult().pageSize;
+				totalPage = response.getResult().totalPage;
 
 				// Offline courses (type "3") show a fixed no-notes message and return after
 				// pageIndex and pageSize are stored but before the list is touched.
@@ -261,10 +262,10 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
 					}
 					if (listItem != null && listItem.size() != 0)
 						fillUI();
-					if (listItem.size() == 0 && listItem == null) {
+					if (listItem == null || listItem.size() == 0) {
 						empty_layout.setNoDataContent("暂时没有笔记");
 						empty_layout.setErrorType(empty_layout.NODATA);
-						listItem.clear();
+						listItem = new ArrayList<>();
 					}
 
 				}
@@ -364,9 +365,10 @@ public class NoteTipCenterActivity extends BaseFragmentActivity {
 
 					try {
 						// Only loads more after a response with pageSize of 20 or more, and only
-						// when the last row is visible. This runs on every scroll state change, so
-						// each change at the bottom raises page again.
-						if (pageSize >= 20) {
+						// when the last row is visible, the scroll is idle, the previous page has
+						// arrived and more pages remain.
+						if (pageSize >= 20 && scrollState == SCROLL_STATE_IDLE && page == pageIndex
+								&& pageIndex < totalPage) {
 							if (view.getLastVisiblePosition() == (view.getCount() - 1)) {
 								loadMore();
 							}
