@@ -808,6 +808,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
                     ToastUtil.showSuccessInfoTip("保存成功");
                     if(type==0){
                         birthday = data;
+                        app.setProperty("UserInfo.birthday", birthday);
                         tvBirthday.setText(data);
                     }
                 }else{

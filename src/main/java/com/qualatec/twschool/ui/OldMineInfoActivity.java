@@ -55,7 +55,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -294,7 +293,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
      * 清楚头像缓存
      */
     private void clearAvatarCache(){
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 //刷新界面时,立刻清除这个url的缓存,否则会导致刷新时从缓存里加载到原头像
@@ -303,7 +302,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
                 GN100Image.clearCacheByUri(user.medium);
                 GN100Image.clearCacheByUri(user.large);
             }
-        });
+        }).start();
     }
 
     @Override
@@ -448,6 +447,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(protraitPath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, 128, 128);
         } else {
+            protraitBitmap = null;
             ToastUtil.showErrorInfoTip("图像不存在，上传失败");
         }
         if (protraitBitmap != null) {
@@ -576,9 +576,9 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(int i, Header[] headers, String s) {
             try {
-                flag = true;
                 showView();
                 processData(s);
+                flag = true;
             }catch (Exception e){
                 showNetworkLoadingError();
                 empty.setOnLayoutClickListener(new View.OnClickListener() {
@@ -762,6 +762,12 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
         empty.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        getApplication().unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     private void registerReceiver(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("get_address_school");
@@ -826,6 +832,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
                     switch (type){
                         case 0:
                             birthday=data;
+                            app.setProperty("UserInfo.birthday", birthday);
                             tvBirthday.setText(birthday);
                             break;
                     }
