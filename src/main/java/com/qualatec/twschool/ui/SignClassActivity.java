@@ -213,6 +213,7 @@ public class SignClassActivity extends BaseFragmentActivity implements OnLoadmor
                 mSwipeRefreshLayout.setEnableLoadmore(true);
                 pager = 1;
                 datas.clear();
+                signClassAdaper.notifyDataSetChanged();
                 requestNet(true);
             }
         });
@@ -289,8 +290,8 @@ public class SignClassActivity extends BaseFragmentActivity implements OnLoadmor
 
 
     /**
-     * One instance serves every request. Its flags are set just before each call, so overlapping
-     * requests read whatever was set last.
+     * One instance serves every request until a filter change replaces it. Its flags are set just
+     * before each call, so overlapping requests read whatever was set last.
      */
     public class MyTextHttpCallback extends TextHttpCallback {
         public boolean isShowEmp = true;
@@ -316,6 +317,7 @@ public class SignClassActivity extends BaseFragmentActivity implements OnLoadmor
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             super.onSuccess(statusCode, headers, responseString);
+            if (this != callBack) return;
             Log.d("wyz", "报名课程数据:" + responseString);
             SignClassResult signClassResult = StringUtil.jsonToObject(responseString, SignClassResult.class);
             if (signClassResult != null) {
@@ -342,6 +344,8 @@ public class SignClassActivity extends BaseFragmentActivity implements OnLoadmor
                         } else {
                             mSwipeRefreshLayout.setEnableLoadmore(false);
                         }
+                    } else if (isShowEmp) {
+                        emptyLayout.setErrorType(1);
                     }
                 }
             } else {
@@ -421,8 +425,10 @@ public class SignClassActivity extends BaseFragmentActivity implements OnLoadmor
             // Unlike pull-to-refresh, a filter change empties the list at once and restarts from
             // page 1 with the wait state.
             datas.clear();
+            signClassAdaper.notifyDataSetChanged();
             mSwipeRefreshLayout.setEnableLoadmore(true);
             pager = 1;
+            callBack = new MyTextHttpCallback();
             requestNet(true);
         }
     }
