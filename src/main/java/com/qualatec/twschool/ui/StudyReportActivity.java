@@ -120,11 +120,12 @@ public class StudyReportActivity extends BaseFragmentActivity {
                         mResult = result.result;
                     } else {
                         mResult.list.addAll(result.result.list);
+                        mResult.page = page;
                     }
 
                     refreshLayout.setEnableLoadmore(page + 1 <= result.result.totalPage);
                     mAdapter.setData(mResult.list);
-                } else {
+                } else if (page == 1) {
                     refreshLayout.setVisibility(View.GONE);
                     emptyLayout.showNoData("暂无内容");
                 }
@@ -236,7 +237,7 @@ public class StudyReportActivity extends BaseFragmentActivity {
 
             @Override
             public void onClick(View v) {
-                if (mOnIntemClickListener != null) {
+                if (mOnIntemClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     mOnIntemClickListener.onItemClick(v, getAdapterPosition());
                 }
             }
