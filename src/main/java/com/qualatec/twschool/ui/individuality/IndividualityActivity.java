@@ -158,6 +158,8 @@ public class IndividualityActivity extends BaseFragmentActivity {
             }
             if (!checkCache()) {
                 llEmptyLayout.setErrorType(1);
+            } else {
+                llEmptyLayout.setVisibility(View.GONE);
             }
         }
 
