@@ -101,7 +101,7 @@ public class CourseDetailOnlineActivity extends BaseFragmentActivity {
     private int haveClassDataFlag = 0;
     private int haveWebUrlFlag = 0;
     private int firstScrolStatus = 0;
-    static CourseDetailOnlineResult resultData;
+    CourseDetailOnlineResult resultData;
     private int isSignStaus = 0;
     private int classIndex = 0;
     private CourseDetailDoubleTeacherGroupDialog mDoubleTeacherGroupDialog;
@@ -774,8 +774,10 @@ public class CourseDetailOnlineActivity extends BaseFragmentActivity {
                 OrderStatusResult result = gson.fromJson(s, OrderStatusResult.class);
                 if (result != null && result.OK()) {
                     orderId = result.result.orderId;
-                    requestOrderStatus = 1;
-                    processPrepareData();
+                    if (!isStartBuy || requestOrderStatus != 1) {
+                        requestOrderStatus = 1;
+                        processPrepareData();
+                    }
                 } else {
                     emptyLayout.setErrorType(7);
                 }
@@ -905,8 +907,16 @@ public class CourseDetailOnlineActivity extends BaseFragmentActivity {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            classIndex = intent.getIntExtra("course_select_position", 0);
-            selectClassId = intent.getStringExtra("course_select_id");
+            int position = intent.getIntExtra("course_select_position", 0);
+            String classId = intent.getStringExtra("course_select_id");
+            // Every open course screen hears this broadcast; only the one that lists the class acts.
+            if (resultData == null || resultData.result == null || resultData.result.classList == null
+                    || position >= resultData.result.classList.size()
+                    || !TextUtils.equals(classId, resultData.result.classList.get(position).classId)) {
+                return;
+            }
+            classIndex = position;
+            selectClassId = classId;
             int status = intent.getIntExtra("course_select_status", 5);
 
             if (!TextUtils.isEmpty(selectClassId)) {
