@@ -153,7 +153,7 @@ public class SchoolSelectActivity extends BaseFragmentActivity implements ISchoo
                 public void onItemClick(View v, int pos) {
                     // The size check also drops clicks whose position lies beyond the current
                     // list.
-                    if (mList != null && mList.size() > pos) {
+                    if (mList != null && pos >= 0 && mList.size() > pos) {
                         NativeSchoolInfo.SchoolInfo schoolInfo = mList.get(pos);
                         // Only the clicked item's flag is set here. The whole list is then redrawn
                         // so every row shows its current flag.
