@@ -35,8 +35,9 @@ public class RetrievePwdActivity extends BaseFragmentActivity {
     public static final int STEP_ONE = 0;
     public static final int STEP_TWO = 1;
     /**
-     * These two instances are created once with the activity. Index 0 is STEP_ONE and index 1 is
-     * STEP_TWO, and getItem() returns them by that index.
+     * These two instances are created with the activity and replaced by the restored fragments
+     * when the activity is recreated. Index 0 is STEP_ONE and index 1 is STEP_TWO, and getItem()
+     * returns them by that index.
      */
     public Fragment[] mFragments = new Fragment[]{new RetrievePwdStepOneFragment_v2(),
             new RetrievePwdStepTwoFragment_v2()};
@@ -92,6 +93,16 @@ public class RetrievePwdActivity extends BaseFragmentActivity {
         if (resultCode == RESULT_OK && requestCode == 1) {
             Fragment fragment = mFragments[STEP_ONE];
             fragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof RetrievePwdStepOneFragment_v2) {
+            mFragments[STEP_ONE] = fragment;
+        } else if (fragment instanceof RetrievePwdStepTwoFragment_v2) {
+            mFragments[STEP_TWO] = fragment;
         }
     }
 
