@@ -45,7 +45,6 @@ import com.qualatec.twschool.widget.CircleImageView;
 import com.qualatec.twschool.widget.dialog.PictureSelectionDialog;
 
 import java.io.File;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -209,6 +208,8 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
                 // The login user is loaded only for LOGIN_TYPE. uploadNewPhoto() reads user.uid
                 // from this field.
                 user = UserManager.getInstance().getLoginUser();
+                // Only a logged-in user can upload a new picture.
+                settingPicture.setOnClickListener(this);
                 break;
 
             default:
@@ -317,6 +318,7 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
 
                     AppContext.getInstance().setProperty("UserInfo.uid", "0");
                     ToastUtil.showErrorInfoTip(getString(R.string.change_picture_succeed));
+                    clearAvatarCache();
                     // The large URL is updated only when a result is present. The broadcast and
                     // the cache clearing run either way.
                     if (retUserHead.result != null) {
@@ -329,7 +331,6 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
                     // protraitBitmap is the thumbnail decoded in uploadNewPhoto() before the
                     // upload.
                     circleImage.setImageBitmap(protraitBitmap);
-                    clearAvatarCache();
 
                 } else {
                     ToastUtil.showErrorInfoTip(getString(R.string.change_picture_error));
@@ -359,17 +360,19 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
      */
     private void clearAvatarCache() {
         // 清除之前的图片缓存
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        // Reads the login user now, before updateUserInfo(), and clears on a background thread.
+        User user = UserManager.getInstance().getLoginUser();
+        final String small = user.small;
+        final String medium = user.medium;
+        final String large = user.large;
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on a background thread and reads the login user when it runs, after
-                // updateUserInfo().
-                User user = UserManager.getInstance().getLoginUser();
-                GN100Image.clearCacheByUri(user.small);
-                GN100Image.clearCacheByUri(user.medium);
-                GN100Image.clearCacheByUri(user.large);
+                GN100Image.clearCacheByUri(small);
+                GN100Image.clearCacheByUri(medium);
+                GN100Image.clearCacheByUri(large);
             }
-        });
+        }).start();
 
     }
 
@@ -490,6 +493,7 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(protraitPath) && protraitFile.exists()) {
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, CROP, CROP);
         } else {
+            protraitBitmap = null;
             ToastUtil.showErrorInfoTip("图像不存在，上传失败");
         }
 
