@@ -22,9 +22,9 @@ public abstract class CheckSmsCodeAction extends BaseHttpAction {
                 checkSmsCodeFailure();
             }
         } catch (Exception e) {
-            // A parse error only shows a tip. Neither checkSmsCodeSuccess nor checkSmsCodeFailure
-            // is called.
+            // A parse error shows a tip and is reported through checkSmsCodeFailure.
             ToastUtil.showErrorInfoTip(mContext.getResources().getString(R.string.parser_error));
+            checkSmsCodeFailure();
         }
     }
 
@@ -45,7 +45,7 @@ public abstract class CheckSmsCodeAction extends BaseHttpAction {
     public abstract void checkSmsCodeSuccess();
 
     /**
-     * Does nothing by default. Runs on both server rejection and transport failure.
+     * Does nothing by default. Runs on server rejection, an unreadable response and transport failure.
      */
     public void checkSmsCodeFailure(){
 
