@@ -29,8 +29,9 @@ public abstract class GetSmsCodeHttpAction extends BaseHttpAction {
                 requestSmsCodeFailure();
             }
         } catch (Exception e) {
-            // A parse error shows a tip but calls no callback.
+            // A parse error shows a tip and calls requestSmsCodeFailure.
             ToastUtil.showErrorInfoTip(mContext.getResources().getString(R.string.parser_error));
+            requestSmsCodeFailure();
         }
     }
 
