@@ -349,7 +349,7 @@ public class BuildOrderActivity extends BaseOrderActivity {
     /*一对一订单解析*/
     private boolean processOneToOne(String response) {
         OneToOneOrderInfoResult orderInfo = StringUtil.jsonToObject(response, OneToOneOrderInfoResult.class);
-        if (orderInfo != null) {
+        if (orderInfo != null && orderInfo.result != null) {
             OneToOneOrderInfoResult.Result result = orderInfo.result;
             setOrderInfoUI(result.title, null, result.schoolName, result.classHour, null);
 
