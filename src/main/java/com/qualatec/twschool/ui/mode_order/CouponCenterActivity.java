@@ -196,7 +196,7 @@ public class CouponCenterActivity extends BaseActivity {
       if (couponData.page <= 1) {
         allCoupon.clear();
       }
-      allCoupon.addAll(allCoupon.size(), myCouponResult.data.items);
+      if (myCouponResult.data.items != null) allCoupon.addAll(allCoupon.size(), myCouponResult.data.items);
       // More can load while pages or items remain. Example: totalSize 45 with 20 per page gives 40
       // items after page 2, so load more stays on.
       refreshLayout.setEnableLoadmore(page < couponData.totalPage || allCoupon.size() < couponData.totalSize);
