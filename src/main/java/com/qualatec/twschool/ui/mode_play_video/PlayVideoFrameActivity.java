@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -118,13 +119,22 @@ public class PlayVideoFrameActivity extends BaseActivity implements IPlayVideoFr
         mPVPortritFragment = (PlayVideoOptionPortraitFragment) new PlayVideoOptionPortraitFragment();
         mAnswerCardContainerFragment = (AnswerCardContainerFragment) new AnswerCardContainerFragment();
 
-        mFragmentManager.beginTransaction().add(R.id.float_play_video_player, mPVPlayerViewFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(R.id.float_layer_portrait_container, mPVPortritFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(R.id.float_layer_landscape_container, mPVLandscapeFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(R.id.float_play_video_status_portrait, mPVPlayerStatusPortraitFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(R.id.float_play_video_status_landscape, mPVPlayerStatusLandscapeFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(R.id.float_play_video_no_websocket, mPVNoSocketFragment).commitAllowingStateLoss();
-        mFragmentManager.beginTransaction().add(R.id.float_layer_answer_card_container, mAnswerCardContainerFragment).commitAllowingStateLoss();
+        mPVPlayerViewFragment = (PlayVideoPlayerViewFragment) addOrFind(R.id.float_play_video_player, mPVPlayerViewFragment);
+        mPVPortritFragment = (PlayVideoOptionPortraitFragment) addOrFind(R.id.float_layer_portrait_container, mPVPortritFragment);
+        mPVLandscapeFragment = (PlayVideoOptionLandscapeFragment) addOrFind(R.id.float_layer_landscape_container, mPVLandscapeFragment);
+        mPVPlayerStatusPortraitFragment = (PlayVideoStatusPortraitFragment) addOrFind(R.id.float_play_video_status_portrait, mPVPlayerStatusPortraitFragment);
+        mPVPlayerStatusLandscapeFragment = (PlayVideoStatusLandscapeFragment) addOrFind(R.id.float_play_video_status_landscape, mPVPlayerStatusLandscapeFragment);
+        mPVNoSocketFragment = (PlayVideoNoSocketFragment) addOrFind(R.id.float_play_video_no_websocket, mPVNoSocketFragment);
+        mAnswerCardContainerFragment = (AnswerCardContainerFragment) addOrFind(R.id.float_layer_answer_card_container, mAnswerCardContainerFragment);
+    }
+
+    private Fragment addOrFind(int containerId, Fragment fragment) {
+        Fragment restored = mFragmentManager.findFragmentById(containerId);
+        if (restored != null) {
+            return restored;
+        }
+        mFragmentManager.beginTransaction().add(containerId, fragment).commitAllowingStateLoss();
+        return fragment;
     }
 
     @Override
