@@ -1402,7 +1402,7 @@ public class TwNetApi {
 
     public static void getUpdateSplash(TextHttpCallback callback) {
         StartSplashParams startSplashParams = new StartSplashParams(new StartSplashParams.Params());
-        RequestUtils.post("interface/twindex/peacocks ", startSplashParams.toJson(), callback);
+        RequestUtils.post("interface/twindex/peacocks", startSplashParams.toJson(), callback);
     }
 
     public static void getFilterListData(TextHttpCallback callback) {

@@ -191,8 +191,8 @@ public class GoHomeworkActivity extends BaseFragmentActivity {
     private TextHttpCallback putHomeworkCallback = new TextHttpCallback() {
         @Override
         public void onSuccess(int statusCode, String responseString) {
-            // Does not call super.onSuccess, unlike the other callbacks. A non-zero code only
-            // hides the dialog, shows no toast, and leaves the screen open.
+            // Does not call super.onSuccess, unlike the other callbacks. A non-zero code hides
+            // the dialog, shows the failure toast, and leaves the screen open.
             DialogUtil.hideWaitDialog();
             try {
                 Result result = new Gson().fromJson(responseString, Result.class);
@@ -205,6 +205,8 @@ public class GoHomeworkActivity extends BaseFragmentActivity {
                     // the posting thread before finish runs.
                     EventBus.getDefault().post(contentBean);
                     finish();
+                } else {
+                    ToastUtil.showErrorInfoTip("作业上传失败");
                 }
 
             } catch (Exception e) {
@@ -324,8 +326,9 @@ public class GoHomeworkActivity extends BaseFragmentActivity {
         // Local flag that shadows the field of the same name. It becomes 1 when at least one
         // answer is uploaded.
         int isUp = 0;
-        // Before the details load, back does nothing.
+        // Before the details load, back closes the screen at once.
         if (listStatus == null || listStatus.size() == 0) {
+            finish();
             return;
         }
         for (int i = 0; i < listStatus.size(); i++) {
@@ -406,7 +409,7 @@ public class GoHomeworkActivity extends BaseFragmentActivity {
         // The dialog is not cancelable, so each branch below or in putHomeworkCallback hides it.
         DialogUtil.showWaitDialog(GoHomeworkActivity.this, R.string.progress_put, false);
         if (TDevice.hasInternet()) {
-            TwNetApi.getStudentHomeworkGoHomework("interface/twStudentHomework/SubmitMyHomework ", homeworkId, pkHomeworkStudent, 0, imgData, putHomeworkCallback);
+            TwNetApi.getStudentHomeworkGoHomework("interface/twStudentHomework/SubmitMyHomework", homeworkId, pkHomeworkStudent, 0, imgData, putHomeworkCallback);
         } else {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("网络偷懒了，亲");
