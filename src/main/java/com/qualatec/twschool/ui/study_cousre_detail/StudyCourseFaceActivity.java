@@ -82,6 +82,7 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
     private final int LENGTH = 20; // 每页条数
     private int type = 1;
     private int hasData = 1; //0没有，1有
+    private boolean isLoadingMore = false; // true while a load-more request is pending
 
     private List<TeacherBean> teacherBeanListData = new ArrayList<>();
     private List<StudyCourseResult.ResultEntrity.CourseList> courseBeanListData = new ArrayList<>();
@@ -146,6 +147,7 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
             return;
         }
         page = 1;
+        hasData = 1;
         reuqestData();
     }
 
@@ -269,6 +271,7 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String response) {
             super.onSuccess(statusCode, headers, response);
+            isLoadingMore = false;
             HomeworkUtils.hideEmptyLayout(emptyLayout);
             refresh.finishLoadMoreOrRefresh(true);
             try {
@@ -282,6 +285,10 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
+            isLoadingMore = false;
+            if (page > 1) {
+                page--;
+            }
             HomeworkUtils.hideEmptyLayout(emptyLayout);
             // The retry repeats the request for whatever page currently holds.
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
@@ -322,7 +329,7 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
                             // page 2 is loaded; with 15 plans there is nothing more to fetch. The
                             // list only becomes non-empty on page 1, so courseAdapter exists
                             // before loadMore runs.
-                            if (courseBeanListData.size() >= LENGTH && hasData == 1) {
+                            if (courseBeanListData.size() >= LENGTH && hasData == 1 && !isLoadingMore) {
                                 loadMore();
                             }
                         } catch (Exception e) {
@@ -349,6 +356,7 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
             // page is increased before the request because processData reads it to choose between
             // appending and rebuilding. A not-OK response decreases it again.
             page += 1;
+            isLoadingMore = true;
             TwNetApi.getStudyCourseDetail("interface/twuser/coursedetail", page, LENGTH, courseId, classId, type, callback);
         } else {
             // Offline, page stays unchanged, so a later scroll retries the same page.
