@@ -83,6 +83,7 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
      */
     private int type = 3;
     private int hasData = 1;
+    private boolean loadingMore = false;
     private int courseId;
     private int classId;
     private List<TeacherBean> teacherBeanListData = new ArrayList<>();
@@ -150,6 +151,7 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
         // lists are replaced, not appended.
         if (UserManager.getInstance().isLogin()) {
             page = 1;
+            hasData = 1;
             reuqestData();
         }
     }
@@ -158,6 +160,7 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String response) {
             super.onSuccess(statusCode, headers, response);
+            loadingMore = false;
             HomeworkUtils.hideEmptyLayout(emptyLayout);
             // The refresh indicator is closed before parsing, so it still ends if processData
             // throws. A parse exception then leaves error type 7 on the empty layout.
@@ -174,6 +177,10 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
             super.onFailure(statusCode, headers, response, throwable);
+            loadingMore = false;
+            if (page > 1) {
+                page--;
+            }
             HomeworkUtils.hideEmptyLayout(emptyLayout);
             // Tapping the empty layout after a failure shows loading and requests the current page
             // again.
@@ -315,7 +322,7 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
                             // Load-more runs only when the list holds at least LENGTH items and no
                             // empty page has come back yet. For example, a first page of 12 items
                             // never triggers a second request, because 12 is less than 20.
-                            if (courseBeanListData.size() >= LENGTH && hasData == 1) {
+                            if (courseBeanListData.size() >= LENGTH && hasData == 1 && !loadingMore) {
                                 loadMore();
                             }
                         } catch (Exception e) {
@@ -340,6 +347,7 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
             // between appending and replacing. If page 3 comes back not OK, the toast names page 3
             // and page drops back to 2, so the next scroll asks for page 3 again.
             page += 1;
+            loadingMore = true;
             TwNetApi.getStudyCourseDetail("interface/twuser/coursedetail", page, LENGTH, courseId, classId, type, callback);
         } else {
             ToastUtil.showErrorInfoTip("网络不可用");
