@@ -144,6 +144,7 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
     private void singleRefresh() {
         // Without a login the refresh neither resets page nor reloads.
         if (!UserManager.getInstance().isLogin()) {
+            refresh.finishRefresh();
             return;
         }
         page = 1;
@@ -288,8 +289,10 @@ public class StudyCourseFaceActivity extends BaseFragmentActivity {
             isLoadingMore = false;
             if (page > 1) {
                 page--;
+                HomeworkUtils.hideEmptyLayout(emptyLayout);
+            } else {
+                emptyLayout.setErrorType(7);
             }
-            HomeworkUtils.hideEmptyLayout(emptyLayout);
             // The retry repeats the request for whatever page currently holds.
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override

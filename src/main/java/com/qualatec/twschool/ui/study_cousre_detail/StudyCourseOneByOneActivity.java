@@ -153,6 +153,8 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
             page = 1;
             hasData = 1;
             reuqestData();
+        } else {
+            refresh.finishRefresh();
         }
     }
 
@@ -180,8 +182,10 @@ public class StudyCourseOneByOneActivity extends BaseFragmentActivity {
             loadingMore = false;
             if (page > 1) {
                 page--;
+                HomeworkUtils.hideEmptyLayout(emptyLayout);
+            } else {
+                emptyLayout.setErrorType(7);
             }
-            HomeworkUtils.hideEmptyLayout(emptyLayout);
             // Tapping the empty layout after a failure shows loading and requests the current page
             // again.
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {

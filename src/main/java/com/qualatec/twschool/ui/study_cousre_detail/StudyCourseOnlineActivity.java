@@ -100,6 +100,7 @@ public class StudyCourseOnlineActivity extends BaseFragmentActivity {
     private final int LENGTH = 20;
     //在线双师default是1，到翻页到最后一页是0
     private int hasData = 1;
+    private boolean isLoadingMore = false;
     private List<TeacherBean> teacherBeanListData = new ArrayList<>();
 
     //Onlineadapter内容
@@ -174,7 +175,10 @@ public class StudyCourseOnlineActivity extends BaseFragmentActivity {
         // When not logged in, nothing is requested and the page is left unchanged.
         if (UserManager.getInstance().isLogin()) {
             page = 1;
+            hasData = 1;
             reuqestData();
+        } else {
+            refresh.finishRefresh();
         }
     }
 
@@ -384,6 +388,7 @@ public class StudyCourseOnlineActivity extends BaseFragmentActivity {
             // same layout.
             HomeworkUtils.hideEmptyLayout(emptyLayout);
             refresh.finishLoadMoreOrRefresh(true);
+            isLoadingMore = false;
             // Any exception while parsing or filling views shows error state 7, whatever the page.
             try {
                 processData(responseString);
@@ -398,6 +403,12 @@ public class StudyCourseOnlineActivity extends BaseFragmentActivity {
 
             super.onFailure(statusCode, responseString, throwable);
             HomeworkUtils.hideEmptyLayout(emptyLayout);
+            isLoadingMore = false;
+            if (page > 1) {
+                page--;
+            } else {
+                emptyLayout.setErrorType(7);
+            }
             // Tapping the error layout retries with the current page value.
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
@@ -428,7 +439,7 @@ public class StudyCourseOnlineActivity extends BaseFragmentActivity {
                             // More loads only once the list holds at least LENGTH items and the
                             // last extra page was not empty. A first page with fewer than 20 plans
                             // never loads more.
-                            if (listItemData.size() >= LENGTH && hasData == 1) {//当前页面数据大于每个item对应的条数时，才开始加载更多数据
+                            if (listItemData.size() >= LENGTH && hasData == 1 && !isLoadingMore) {//当前页面数据大于每个item对应的条数时，才开始加载更多数据
                                 loadMore();
                             }
                         } catch (Exception e) {
@@ -453,6 +464,7 @@ public class StudyCourseOnlineActivity extends BaseFragmentActivity {
         if (TDevice.hasInternet()) {
 
             page++;
+            isLoadingMore = true;
             TwNetApi.getStudyCourseDetail("interface/twuser/coursedetail", page, LENGTH, courseId, classId, courseType, callback);
         } else {
             ToastUtil.showErrorInfoTip("网络不可用");
