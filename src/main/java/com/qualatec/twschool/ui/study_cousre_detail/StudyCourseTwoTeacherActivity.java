@@ -129,6 +129,7 @@ public class StudyCourseTwoTeacherActivity extends BaseFragmentActivity {
 
     //  加载更多时是否还有数据 0：没有更多数据 1：还有数据
     private int hasData = 1;
+    private boolean isLoadingMore = false;
 
     private List<TeacherBean> teacherBeanListData = new ArrayList<>();
     /**
@@ -204,7 +205,10 @@ public class StudyCourseTwoTeacherActivity extends BaseFragmentActivity {
         // Only a logged-in user restarts from page 1. Otherwise no request is sent.
         if (UserManager.getInstance().isLogin()) {
             page = 1;
+            hasData = 1;
             reuqestData();
+        } else {
+            refresh.finishRefresh();
         }
     }
 
@@ -220,6 +224,7 @@ public class StudyCourseTwoTeacherActivity extends BaseFragmentActivity {
             // The indicator is stopped before parsing, so a parse failure still ends the refresh
             // or load-more animation.
             refresh.finishLoadMoreOrRefresh(true);
+            isLoadingMore = false;
             try {
                 processData(responseString);
             } catch (Exception e) {
@@ -231,7 +236,13 @@ public class StudyCourseTwoTeacherActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             super.onFailure(statusCode, headers, responseString, throwable);
-            HomeworkUtils.hideEmptyLayout(emptyLayout);
+            isLoadingMore = false;
+            if (page > 1) {
+                page--;
+                HomeworkUtils.hideEmptyLayout(emptyLayout);
+            } else {
+                emptyLayout.setErrorType(7);
+            }
             // Tapping the error layout repeats the request for the current page.
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
@@ -402,7 +413,7 @@ public class StudyCourseTwoTeacherActivity extends BaseFragmentActivity {
                         try {
                             // For example, with 40 rows loaded and hasData 1, reaching the bottom
                             // requests page 3.
-                            if (listItemData.size() >= LENGTH && hasData == 1) {
+                            if (listItemData.size() >= LENGTH && hasData == 1 && !isLoadingMore) {
                                 loadMore();
                             }
                         } catch (Exception e) {
@@ -427,6 +438,7 @@ public class StudyCourseTwoTeacherActivity extends BaseFragmentActivity {
         // the toast appears.
         if (TDevice.hasInternet()) {
             page++;
+            isLoadingMore = true;
             TwNetApi.getStudyCourseDetail("interface/twuser/coursedetail", page, LENGTH, courseId, classId, type, callback);
         } else {
             ToastUtil.showErrorInfoTip("网络不可用");
