@@ -54,7 +54,8 @@ public class CorrectModel implements CorrectContract.Model {
 
             @Override
             public void onError(Throwable e) {
-
+                // Compression failed: reported as a failed upload, so the wait dialog closes.
+                httpCallback.onFailure(0, null, null, e);
             }
         }).launch();
     }
