@@ -48,7 +48,9 @@ public class CorrectPresenter extends CorrectContract.Presenter {
                 // The result is stored even when its code is an error.
                 result = new Gson().fromJson(responseString, HomeWorkCorrectResult.class);
                 // Code 0 means success here.
-                if (result.code == 0) {
+                if (result == null) {
+                    view.showErrorTip(statusCode, "解析数据失败");
+                } else if (result.code == 0) {
                     view.showCorrectData(result);
                 } else {
                     view.showErrorTip(result.code, "解析数据失败");

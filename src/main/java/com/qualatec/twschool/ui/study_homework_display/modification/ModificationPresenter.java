@@ -30,7 +30,9 @@ public class ModificationPresenter extends ModificationContract.Presenter {
                 Log.d("wyz", "等待修改作业数据:" + responseString);
                 Gson gson = new Gson();
                 HomeWorkModificationResult homeWorkBean = gson.fromJson(responseString, HomeWorkModificationResult.class);
-                if (homeWorkBean.code == 0) {
+                if (homeWorkBean == null) {
+                    view.showErrorTip(statusCode, "解析数据失败");
+                } else if (homeWorkBean.code == 0) {
                     view.setHomeWorkData(homeWorkBean);
                 } else {
                     view.showErrorTip(homeWorkBean.code,"解析数据失败");
