@@ -2,6 +2,7 @@ package com.qualatec.twschool.ui.study_homework_display.correct;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -128,6 +129,16 @@ public class HomeworkCorrectActivity extends MvpBaseActivity<CorrectPresenter, C
     }
 
     @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Pager fragments are rebuilt by getItem from the reloaded data; a restored one has no
+        // question.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
     public void initData() {
         super.initData();
         mPresenter.setMV(this,mModel);
@@ -166,6 +177,12 @@ public class HomeworkCorrectActivity extends MvpBaseActivity<CorrectPresenter, C
     public void upHomeWorkSuccess(HomeworkImgResultBean result) {
         // Marks the question as corrected. CorrectDialog counts these flags to decide when
         // submitting is allowed.
+        if(upHomeWorkBean == null && myAdapter != null){
+            upHomeWorkBean = myAdapter.data.get(viewPager.getCurrentItem());
+        }
+        if(upHomeWorkBean == null){
+            return;
+        }
         upHomeWorkBean.setChange(true);
         HomeworkPutBean homeworkPutBean = new HomeworkPutBean();
         homeworkPutBean.thumb = result.getResult().getBig();

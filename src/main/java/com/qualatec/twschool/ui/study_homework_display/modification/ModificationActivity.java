@@ -1,5 +1,6 @@
 package com.qualatec.twschool.ui.study_homework_display.modification;
 
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -125,6 +126,16 @@ public class ModificationActivity extends MvpBaseActivity<ModificationPresenter,
             showErrorTip(-1,"请求参数错误!");
 
         }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Pager fragments are rebuilt by getItem from the reloaded data; a restored one has no
+        // question.
+        if (savedInstanceState != null) {
+            savedInstanceState.remove("android:support:fragments");
+        }
+        super.onCreate(savedInstanceState);
     }
 
     @Override
