@@ -16,6 +16,7 @@ import com.qualatec.twschool.ui.study_homework_display.correct.seekbar.SignSeekB
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Dialog that plays a voice clip from a URL, with a seek bar, elapsed time and total time.
@@ -48,6 +49,7 @@ public class MusicDialog extends Dialog implements View.OnClickListener, SignSee
         // Durations are formatted as dates, so anything over an hour wraps: 3,725,000 ms shows
         // 02:05.
         format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         seekBar = (SignSeekBar) contentView.findViewById(R.id.seekbar);
         seekBar.setOnProgressChangedListener(this);
         iv_icon = (ImageView) contentView.findViewById(R.id.iv_icon);
