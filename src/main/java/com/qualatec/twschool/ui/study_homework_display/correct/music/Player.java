@@ -84,6 +84,9 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener, MediaPlaye
 		try {
 			this.seekTo = position;
 			isPrepared = false;
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			mediaPlayer.setOnBufferingUpdateListener(this);
