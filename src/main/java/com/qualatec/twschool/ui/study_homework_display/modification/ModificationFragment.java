@@ -97,7 +97,7 @@ public class ModificationFragment extends CommonFragment {
             }
         });
 
-        if (TextUtils.isEmpty(questionArrBean.getCorrecting_time())){
+        if (questionArrBean == null || TextUtils.isEmpty(questionArrBean.getCorrecting_time())){
             tv_go_history_work.setVisibility(View.GONE);
         }else{
             tv_go_history_work.setVisibility(View.GONE);
@@ -172,6 +172,7 @@ public class ModificationFragment extends CommonFragment {
             super.onPageFinished(view, url);
 
             String replace = content.replaceAll("src=\"//", "src=\"http://").replaceAll("'", "&#39;").replaceAll("<img", "<img style=\"max-width:100%;height:auto\" ");
+            replace = replace.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n").replace("%", "%25");
             webView.loadUrl("javascript:init('" + replace + "')");
 
         }
