@@ -31,6 +31,8 @@ public class CorrectDialog extends Dialog implements View.OnClickListener {
 
     private final HomeworkCorrectActivity context;
     private View contentView;
+    private OnItemClickListener errorListener;
+    private OnItemClickListener rightListener;
     private View ll_error;
     private RecyclerView correct_recyclerView;
 
@@ -138,7 +140,10 @@ public class CorrectDialog extends Dialog implements View.OnClickListener {
             correct_recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
             errorApapter = new MyAdapter(errorData);
             correct_recyclerView.setAdapter(errorApapter);
-            correct_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            if (errorListener != null) {
+                correct_recyclerView.removeOnItemTouchListener(errorListener);
+            }
+            correct_recyclerView.addOnItemTouchListener(errorListener = new OnItemClickListener() {
                 @Override
                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeWorkCorrectResult.ResultBean.QuestionArrBean bean = (HomeWorkCorrectResult.ResultBean.QuestionArrBean) adapter.getItem(position);
@@ -161,7 +166,10 @@ public class CorrectDialog extends Dialog implements View.OnClickListener {
             right_recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
             rightApapter = new MyAdapter(rightData);
             right_recyclerView.setAdapter(rightApapter);
-            right_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            if (rightListener != null) {
+                right_recyclerView.removeOnItemTouchListener(rightListener);
+            }
+            right_recyclerView.addOnItemTouchListener(rightListener = new OnItemClickListener() {
                 @Override
                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeWorkCorrectResult.ResultBean.QuestionArrBean bean = (HomeWorkCorrectResult.ResultBean.QuestionArrBean) adapter.getItem(position);

@@ -69,6 +69,8 @@ public class ModificationDialog extends Dialog implements View.OnClickListener {
     }
     private MyAdapter errorApapter;
     private MyAdapter rightApapter;
+    private OnItemClickListener errorListener;
+    private OnItemClickListener rightListener;
 
     @Override
     public void show() {
@@ -100,7 +102,10 @@ public class ModificationDialog extends Dialog implements View.OnClickListener {
             correct_recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
             errorApapter = new MyAdapter(errorData);
             correct_recyclerView.setAdapter(errorApapter);
-            correct_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            if (errorListener != null) {
+                correct_recyclerView.removeOnItemTouchListener(errorListener);
+            }
+            correct_recyclerView.addOnItemTouchListener(errorListener = new OnItemClickListener() {
                 @Override
                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeWorkModificationResult.ResultBean.QuestionArrBean questionArrBean = (HomeWorkModificationResult.ResultBean.QuestionArrBean) adapter.getItem(position);
@@ -121,7 +126,10 @@ public class ModificationDialog extends Dialog implements View.OnClickListener {
             right_recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
             rightApapter= new MyAdapter(rightData);
             right_recyclerView.setAdapter(rightApapter);
-            right_recyclerView.addOnItemTouchListener(new OnItemClickListener() {
+            if (rightListener != null) {
+                right_recyclerView.removeOnItemTouchListener(rightListener);
+            }
+            right_recyclerView.addOnItemTouchListener(rightListener = new OnItemClickListener() {
                 @Override
                 public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
                     HomeWorkModificationResult.ResultBean.QuestionArrBean questionArrBean = (HomeWorkModificationResult.ResultBean.QuestionArrBean) adapter.getItem(position);
