@@ -242,8 +242,10 @@ public class CommonUtil {
                 String locationPoint = longitude + "," + latitude;
                 TLog.log("Location", "location " + locationPoint);
                 AppContext.set("my_location", locationPoint);
-                // Stops after the first usable fix, so each call yields one location.
+                // Stops after the first usable fix and drops this listener, so each call yields one
+                // location and listeners do not pile up.
                 AppContext.getInstance().locationService.stop();
+                AppContext.getInstance().locationService.unregisterListener(this);
                 //处理本地数据 计算距离
                 NativeSchoolInfo mNativeSchools = (NativeSchoolInfo) AppContext.get("native_school_info", new NativeSchoolInfo());
                 if (mNativeSchools.all == null)
@@ -296,11 +298,11 @@ public class CommonUtil {
 
         if (schoolAdressBean == null) return;
         for (SchoolAdressBean.ResultBean region : schoolAdressBean.getResult()) {//遍历出每一个区域
-            // The region is copied into a SchoolInfo through a Gson round trip, so fields whose
-            // JSON names match carry over.
-            NativeSchoolInfo.SchoolInfo schoolInfo = AppContext.getGson().fromJson(AppContext.getGson().toJson(region), NativeSchoolInfo.SchoolInfo.class);
             //该区域下所有的校区信息
             for (SchoolAdressBean.ResultBean.ListBean list : region.getList()) {
+                // The region is copied into a SchoolInfo through a Gson round trip, so fields whose
+                // JSON names match carry over.
+                NativeSchoolInfo.SchoolInfo schoolInfo = AppContext.getGson().fromJson(AppContext.getGson().toJson(region), NativeSchoolInfo.SchoolInfo.class);
 
                 if (!TextUtils.isEmpty(schoolInfo.tel)) {
 
