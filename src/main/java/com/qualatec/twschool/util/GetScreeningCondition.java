@@ -67,7 +67,7 @@ public class GetScreeningCondition {
             TLog.log(TAG, "responseString : " + responseString);
             try {
                 FilterListDataBean mFilterListDataBean = new Gson().fromJson(responseString, FilterListDataBean.class);
-                if (mFilterListDataBean.OK()) {
+                if (mFilterListDataBean != null && mFilterListDataBean.OK()) {
                     //获取筛选全部列表数据
                     AppContext.set("key_course_list_filter_data",responseString);
                     if (mICallBackFilter != null) {
@@ -76,6 +76,9 @@ public class GetScreeningCondition {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                if (mICallBackFilter != null) {
+                    mICallBackFilter.failed(TYPE_CONTATION);
+                }
             }
         }
     };
@@ -102,9 +105,9 @@ public class GetScreeningCondition {
             TLog.log(TAG, "responseString : " + arg2);
             try {
                 SchoolAdressBean mSchoolAdressBean = new Gson().fromJson(arg2, SchoolAdressBean.class);
-                if (mSchoolAdressBean.OK()) {
-                    // Same rule as the filter data: the raw JSON is cached, and no callback is
-                    // made unless OK() is true.
+                if (mSchoolAdressBean != null && mSchoolAdressBean.OK()) {
+                    // Same rule as the filter data: the raw JSON is cached, and no success
+                    // callback is made unless OK() is true.
                     AppContext.set("key_map_data", arg2);
                     if (mICallBackFilter != null) {
                         mICallBackFilter.success(TYPE_MAP);
@@ -112,6 +115,9 @@ public class GetScreeningCondition {
                 }
             } catch (JsonSyntaxException e) {
                 e.printStackTrace();
+                if (mICallBackFilter != null) {
+                    mICallBackFilter.failed(TYPE_MAP);
+                }
             }
         }
     };
