@@ -47,6 +47,7 @@ public class PromptDialogUtil {
                 // Finishes the activity first, then dismisses the dialog held in the static field.
                 context.finish();
                 PromptDialogUtil.dialog.dismiss();
+                PromptDialogUtil.dialog = null;
             }
         });
         // Every key is consumed, including back. Together with setCancelable(false), this leaves
