@@ -1,6 +1,7 @@
 package com.qualatec.twschool.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -291,11 +292,15 @@ public class ShareUtils {
             e.printStackTrace();
         }
         // Opens an SMS compose screen by MIME type with content prefilled through sms_body.
-        // startActivity throws ActivityNotFoundException if nothing handles it, and snsPostListene
-        // is never called.
+        // If nothing handles it, the ActivityNotFoundException is caught and logged, and
+        // snsPostListene is never called.
         Intent intent2 = new Intent(Intent.ACTION_VIEW);
         intent2.setType("vnd.android-dir/mms-sms");
         intent2.putExtra("sms_body", content);
-        activity.startActivity(intent2);
+        try {
+            activity.startActivity(intent2);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }
