@@ -186,7 +186,7 @@ public class ThirdPartyLoginUtil {
         @Override
         public void onComplete(int status, Map<String, Object> map) {
             // Only status 200 with a non-null map goes on to the binding query; any other result
-            // leaves the wait dialog and state as they are.
+            // hides the wait dialog and leaves the state as it is.
             if (status == 200 && map != null) {
                 ThirdPartyLoginParams.Params params=new ThirdPartyLoginParams.Params();
                 params.openId=mBundle.getString("openid");
@@ -213,6 +213,8 @@ public class ThirdPartyLoginUtil {
                 mBundle.putSerializable("user_info",user_infoEntity);
                 Log.d("wyz","绑定账号:");
                 TwNetApi.querywhetherBinding(params,querywhetherBindingHandler);
+            } else {
+                DialogUtil.hideWaitDialog();
             }
         }
 
