@@ -44,7 +44,7 @@ public class ClassifySearchListView extends ListView {
 
 			if (onScroll != null) {
 				// Up means the finger rose more than 20px since the down point, or the first
-				// visible item advanced since the last move.
+				// visible item advanced since the previous move or the down point.
 				if (((moveY-downY) < -20||firstVisiblePosition>lastPosition)&&isUp) {
 					onScroll.upScroll();
 					isUp = false;
@@ -80,6 +80,7 @@ public class ClassifySearchListView extends ListView {
 			// downY is also set here because onTouchEvent never sees ACTION_DOWN when a child
 			// consumes it.
 			downY = (int) (ev.getY());
+			lastPosition = getFirstVisiblePosition();
 			break;
 		case MotionEvent.ACTION_MOVE:
 
