@@ -45,6 +45,9 @@ public class CustommultipleToast {
 		} else if (str1.equals("")) {
 			rl_info.setVisibility(View.VISIBLE);
 			ll_jf.setVisibility(View.GONE);
+		} else if (str2.equals("")) {
+			rl_info.setVisibility(View.VISIBLE);
+			ll_jy.setVisibility(View.GONE);
 		}
 
 		// str2 fills tv_jy and str1 fills tv_jf, each with a "+" prefix: str1 "10" shows "+10".
