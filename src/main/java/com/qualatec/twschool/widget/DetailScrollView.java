@@ -14,7 +14,7 @@ public class DetailScrollView extends ScrollView {
 	private MyHandler handler = new MyHandler(this);
 	private OnScrollListener onScrollListener;
 	/**
-	 * Reset to 0 on release. The first move of a gesture is therefore measured from 0.
+	 * Set to the touch-down point when a gesture starts and reset to 0 on release.
 	 */
 	long lastMoveY;
 	long lastTime ;
@@ -36,13 +36,21 @@ public class DetailScrollView extends ScrollView {
 	}
 
 	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+			lastMoveY = (long) ev.getRawY();
+		}
+		return super.dispatchTouchEvent(ev);
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()){
 			case MotionEvent.ACTION_MOVE:
 				if (null != onScrollListener){
 					lastScrollY = getScrollY();
-					// With lastMoveY at 0, a first move with rawY above 10 counts as a downward
-					// step and sets the baseline.
+					// A move more than 10px from lastMoveY counts as a step in its direction
+					// and sets the baseline.
 					if (Math.abs(event.getRawY() - lastMoveY) > 10){
 						boolean isUp = event.getRawY() < lastMoveY;
 						// Up is reported only once the content is scrolled more than 20px, and
