@@ -43,6 +43,7 @@ public class GradeRelativeLayout extends RelativeLayout implements View.OnClickL
         // stage label shows unless it is turned off.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.grade_title);
         boolean showSchoolStage = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         initView();
         // Must follow initView, which assigns mTvSchoolStage.
         mTvSchoolStage.setVisibility(showSchoolStage ? VISIBLE : GONE);
@@ -79,6 +80,8 @@ public class GradeRelativeLayout extends RelativeLayout implements View.OnClickL
         mGradeList = gradeList;
         mSchoolStageName = schoolStage;
         mTvSchoolStage.setText(mSchoolStageName);
+        mGradeBtn2.setVisibility(View.VISIBLE);
+        mGradeBtn3.setVisibility(View.VISIBLE);
         if (mGradeList.size() == 1) {
             mGradeBtn1.setText(mGradeList.get(0).getName());
             mGradeBtn2.setVisibility(View.GONE);
@@ -124,6 +127,7 @@ public class GradeRelativeLayout extends RelativeLayout implements View.OnClickL
 
     private void initStatus(int i) {
         // Indexes above 2 have no button and select nothing.
+        updateStatus(false, false, false);
         switch (i) {
             case 0:
                 mGradeBtn1.setSelected(true);
