@@ -88,7 +88,8 @@ public class GradeView extends ViewGroup {
         // Ceiling division of the item count: 7 items in 3 columns give 7 / 3 + 1 = 3 rows, and 6
         // items give 2.
         int rows = (count - 1) % column == 0 ? (count - 1) / column : (count - 1) / column + 1;
-        int totalHeight = titleView.getMeasuredHeight() + rows * subView.getMeasuredHeight();
+        int totalHeight = (titleView == null ? 0 : titleView.getMeasuredHeight())
+                + (subView == null ? 0 : rows * subView.getMeasuredHeight());
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), totalHeight);
     }
 
@@ -97,6 +98,9 @@ public class GradeView extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int count = getChildCount() - 1;
         View childAt = getChildAt(0);
+        if (childAt == null) {
+            return;
+        }
         int totalHeight = childAt.getMeasuredHeight();
         childAt.layout(0, 0, childAt.getMeasuredWidth(), totalHeight);
         // Every cell gets an equal share of the width regardless of its measured width, e.g. 1080
