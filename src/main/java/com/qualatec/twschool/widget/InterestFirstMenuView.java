@@ -146,14 +146,13 @@ public class InterestFirstMenuView extends HorizontalScrollView {
             } else {
                 scrollTo(len, 0);
             }
-            // Without a listener the scroll still happens, but currentIndex and the text styling
-            // are not updated.
-            if (listener == null)
-                return;
+            // Without a listener currentIndex and the text styling are still updated, but nobody is
+            // notified.
             if (i != currentIndex) {
                 currentIndex = i;
                 initTextView();
-                listener.OnPositionChangeListener(currentIndex);
+                if (listener != null)
+                    listener.OnPositionChangeListener(currentIndex);
             }
         } catch (Exception e) {
         }
@@ -216,7 +215,9 @@ public class InterestFirstMenuView extends HorizontalScrollView {
     }
 
     public void setPosition(int i) {
-        // Clamps to the item range. setItemData must have run, since data is read here.
+        // Clamps to the item range. Does nothing until setItemData has run.
+        if (data == null)
+            return;
         if (i < 0)
             i = 0;
         else if (i > data.size() - 1)
@@ -291,5 +292,6 @@ public class InterestFirstMenuView extends HorizontalScrollView {
     public void init() {
         myViewHolders.clear();
         mLayoutContent.removeAllViews();
+        currentIndex = 0;
     }
 }
