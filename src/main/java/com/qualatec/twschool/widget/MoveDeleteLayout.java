@@ -172,8 +172,14 @@ public class MoveDeleteLayout extends ViewGroup {
 						swipeRefresh.setEnabled(true);
 					}
 				}
+				ev.recycle();
 				invalidate();
 				return true;
+			case MotionEvent.ACTION_CANCEL:
+				if (swipeRefresh != null) {
+					swipeRefresh.setEnabled(true);
+				}
+				// Falls through so the row settles as on UP.
 			case MotionEvent.ACTION_UP:
 				// The thresholds use int division. With childWidth 200, an open row stays open
 				// while dragged right less than 50 px (200 - move > 150), and a closed row opens
