@@ -37,7 +37,7 @@ public class NowPlayView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The RecyclerView is given the same bounds this view received from its parent.
-        recyclerView.layout(l,t,r,b);
+        // The RecyclerView fills this view's own area, in this view's coordinates.
+        recyclerView.layout(0,0,r - l,b - t);
     }
 }
