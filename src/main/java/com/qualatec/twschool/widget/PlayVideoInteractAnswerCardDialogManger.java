@@ -220,7 +220,7 @@ public class PlayVideoInteractAnswerCardDialogManger {
                     sureAnswer = message;
                     if (TextUtils.isEmpty(sureAnswer)){
                         ToastUtil.showToast("请选择答案", 0, 0, Gravity.CENTER);
-                    }else {
+                    }else if (ifCanCommitAnswerFlag) {
                         tvTime.stop();
                         showHadCommitAnswer(activity);
                         answerHadSelected = true;

@@ -285,7 +285,7 @@ public class AnswerCardQuestionFragment extends CommonFragment {
                 mSureAnswer = message;
                 if (TextUtils.isEmpty(mSureAnswer)) {
                     ToastUtil.showToast("请选择答案", 0, 0, Gravity.CENTER);
-                } else {
+                } else if (ifCanCommitAnswerFlag) {
                     StudentAnswerEnty studentAnswerEnty = new StudentAnswerEnty();
                     studentAnswerEnty.id = mExamId;
                     studentAnswerEnty.answer = mSureAnswer;
