@@ -40,10 +40,10 @@ public class RadiusBackgroundSpan extends ReplacementSpan {
         Paint.FontMetrics m = paint.getFontMetrics();
         float textLineHeight = m.descent - m.ascent;
         // v is half the spare height. For example, bottom - top 60 with a 40 px text line gives v
-        // 10, and the rect then runs from v to v plus the line height.
+        // 10, and the rect then runs from top + v to top + v plus the line height.
         float v = (bottom - top - textLineHeight) / 2;
         float baseL = x;
-        float baseT = y + paint.ascent() - v;
+        float baseT = y + paint.ascent() - v - top;
         Log.d("RadiusSpan","top:"+baseT+" "+(y + paint.ascent()));
         paint.setColor(mColor);
 
