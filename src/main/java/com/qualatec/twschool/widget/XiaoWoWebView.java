@@ -74,6 +74,14 @@ public class XiaoWoWebView extends WebView {
             }
 
             @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!webSettings.getLoadsImagesAutomatically()) {
+                    webSettings.setLoadsImagesAutomatically(true);
+                }
+            }
+
+            @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 isError = true;
