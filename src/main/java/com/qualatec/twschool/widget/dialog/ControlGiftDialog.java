@@ -79,8 +79,8 @@ public class ControlGiftDialog extends Dialog implements View.OnClickListener{
     private CountDownProgress countdownProgress;
     private RelativeLayout rl_cd;
     /**
-     * This counts flower taps since the last signal, and the signal thread resets it to 0 after
-     * sending.
+     * This counts flower taps since the last signal, and is reset to 0 when a signal thread is
+     * created for them.
      */
     private int clickCount = 0;
     private SendSignalThread signalThread;
@@ -276,9 +276,12 @@ public class ControlGiftDialog extends Dialog implements View.OnClickListener{
 
     class SendSignalThread extends Thread {
         private int flower_signal;
+        private int number;
 
         public SendSignalThread(int flower_signal) {
             this.flower_signal = flower_signal;
+            this.number = clickCount;
+            clickCount = 0;
         }
 
         @Override
@@ -287,13 +290,12 @@ public class ControlGiftDialog extends Dialog implements View.OnClickListener{
                 SendGiftEntity sendGiftEntity = new SendGiftEntity();
                 sendGiftEntity.gift = "FLOWER";
                 // The count is clamped to 10 to match the per-batch cap in sendFlower.
-                if (clickCount > 10) {
-                    clickCount = 10;
+                if (number > 10) {
+                    number = 10;
                 }
-                sendGiftEntity.number = clickCount;
+                sendGiftEntity.number = number;
                 String message = sendGiftEntity.toJson();
                 MyWebSocketManager.getInstance(context).sendMessage("signal", message, 1040, 0, "");
-                clickCount = 0;
             }
         }
     }
@@ -397,24 +399,28 @@ public class ControlGiftDialog extends Dialog implements View.OnClickListener{
             fl_count = Integer.parseInt(flower);
             st_fl_num.setText(flower);
         } else {
+            fl_count = 0;
             st_fl_num.setText("0");
         }
         if (!TextUtils.isEmpty(rc)) {
             rc_count = Integer.parseInt(rc);
             st_rc_num.setText(rc);
         } else {
+            rc_count = 0;
             st_rc_num.setText("0");
         }
         if (!TextUtils.isEmpty(xc)) {
             xc_count = Integer.parseInt(xc);
             st_xc_num.setText(xc);
         } else {
+            xc_count = 0;
             st_xc_num.setText("0");
         }
         if (!TextUtils.isEmpty(qp)) {
             qp_count = Integer.parseInt(qp);
             st_qp_num.setText(qp);
         } else {
+            qp_count = 0;
             st_qp_num.setText("0");
         }
 
@@ -477,7 +483,7 @@ public class ControlGiftDialog extends Dialog implements View.OnClickListener{
                     dismiss();
                 } else if (giftUseBean.code == 2085) {
                     ToastUtil.showErrorInfoTip("没有此礼物");
-                    upData(giftUseBean.ext.giftNum);
+                    upDataNum(giftUseBean.ext.giftNum);
                     dismiss();
                 }
             } catch (Exception e) {
@@ -508,6 +514,20 @@ public class ControlGiftDialog extends Dialog implements View.OnClickListener{
             qp_count = num;
             bubble = 1;
             tv_use_qp.setVisibility(View.VISIBLE);
+        }
+        useGiftFlag = 0;
+    }
+
+    private void upDataNum(int num) {
+        if (useGiftFlag == USE_RED_CARD) {
+            st_rc_num.setText(String.valueOf(num));
+            rc_count = num;
+        } else if (useGiftFlag == USE_GRASS) {
+            st_xc_num.setText(String.valueOf(num));
+            xc_count = num;
+        } else if (useGiftFlag == USE_BUBBLE) {
+            st_qp_num.setText(String.valueOf(num));
+            qp_count = num;
         }
         useGiftFlag = 0;
     }
