@@ -288,10 +288,11 @@ public class CourseDetailDoubleTeacherGroupDialog extends Dialog implements View
 
             @Override
             public void onClick(View v) {
-                if (mOnIntemClickListener != null) {
+                int position = getAdapterPosition();
+                if (mOnIntemClickListener != null && position != RecyclerView.NO_POSITION) {
                     // getAdapterPosition reflects the position after any data changes since
                     // binding.
-                    mOnIntemClickListener.onItemClick(v, getAdapterPosition());
+                    mOnIntemClickListener.onItemClick(v, position);
                 }
             }
         }
