@@ -79,7 +79,7 @@ public class ExchangeGiftDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_reduce:
-                number = Integer.parseInt(et_num.getText().toString().trim());
+                number = TextUtils.isEmpty(et_num.getText().toString().trim()) ? 1 : Integer.parseInt(et_num.getText().toString().trim());
                 number--;
                 // The count never goes below 1 from this button.
                 if (number < 1) {
@@ -98,7 +98,7 @@ public class ExchangeGiftDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_add:
-                number = Integer.parseInt(et_num.getText().toString().trim());
+                number = TextUtils.isEmpty(et_num.getText().toString().trim()) ? 0 : Integer.parseInt(et_num.getText().toString().trim());
                 // This button has no upper bound of its own; the text watcher caps the count
                 // against score.
                 number++;
@@ -213,7 +213,7 @@ public class ExchangeGiftDialog extends Dialog implements View.OnClickListener {
                         ToastUtil.showErrorInfoTip("积分不够了，需要赚取更多积分");
                         et_num.setText(score);
                         et_num.setSelection(et_num.getText().toString().trim().length());
-                    } else if (number == 0) {
+                    } else if (number == 0 && point >= 1) {
                         et_num.setText("1");
                         showEdit();
                         tv_expand.setText(String.valueOf(1));
@@ -233,7 +233,7 @@ public class ExchangeGiftDialog extends Dialog implements View.OnClickListener {
                         int dd = point/50;
                         et_num.setText(String.valueOf(dd));
                         et_num.setSelection(et_num.getText().toString().trim().length());
-                    } else if (number==0){
+                    } else if (number==0 && point >= 50){
                         et_num.setText("1");
                         showEdit();
                         tv_expand.setText(String.valueOf(1*50));
@@ -250,7 +250,7 @@ public class ExchangeGiftDialog extends Dialog implements View.OnClickListener {
                         int dd = point/66;
                         et_num.setText(String.valueOf(dd));
                         et_num.setSelection(et_num.getText().toString().trim().length());
-                    }else if (number==0){
+                    }else if (number==0 && point >= 66){
                         et_num.setText("1");
                         showEdit();
                         tv_expand.setText(String.valueOf(1*66));
@@ -267,7 +267,7 @@ public class ExchangeGiftDialog extends Dialog implements View.OnClickListener {
                         int dd = point/88;
                         et_num.setText(String.valueOf(dd));
                         et_num.setSelection(et_num.getText().toString().trim().length());
-                    }else if (number==0){
+                    }else if (number==0 && point >= 88){
                         et_num.setText("1");
                         showEdit();
                         tv_expand.setText(String.valueOf(1*88));
