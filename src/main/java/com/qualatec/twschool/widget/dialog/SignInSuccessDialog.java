@@ -34,6 +34,7 @@ public class SignInSuccessDialog extends Dialog implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
 		super.setContentView(contentView);
+		contentView.findViewById(R.id.bt_know).setOnClickListener(this);
 	}
 
 	@Override
