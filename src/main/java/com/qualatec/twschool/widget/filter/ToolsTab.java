@@ -70,6 +70,7 @@ public class ToolsTab extends ViewGroup {
             if (i == 0) {
                 button.layout(startX - buttonWidth - SIDE_MARGIN, startY - buttonHeight, startX
                         - SIDE_MARGIN, startY);
+                startX -= SIDE_MARGIN;
             } else {
                 button.layout(startX - buttonWidth, startY - buttonHeight, startX, startY);
             }
@@ -99,7 +100,7 @@ public class ToolsTab extends ViewGroup {
             ll += buttonWidth + TEXT_MARGIN;
             if (ll > width) {
                 row++;
-                ll = buttonWidth;
+                ll = buttonWidth + TEXT_MARGIN;
             }
             // Height follows the row of the last visible button.
             screenMargin = (buttonHeigth + TEXT_MARGIN) * row;
