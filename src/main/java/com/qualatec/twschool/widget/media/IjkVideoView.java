@@ -285,6 +285,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
             }
             mCurrentState = STATE_PLAYBACK_COMPLETED;
             mTargetState = STATE_PLAYBACK_COMPLETED;
+            setKeepScreenOn(false);
             if (mMediaController != null) {
                 mMediaController.hide();
             }
@@ -315,6 +316,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 return true;
             }
             Log.d(TAG, "Error: " + what + "," + extra);
+            setKeepScreenOn(false);
             mCurrentState = STATE_ERROR;
             mTargetState = STATE_ERROR;
             if (mMediaController != null) {
@@ -380,6 +382,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 Log.w(TAG, "reset failed", e);
             }
             player.release();
+            setKeepScreenOn(false);
             mCurrentState = STATE_IDLE;
             if (cleartargetstate) {
                 mTargetState = STATE_IDLE;
@@ -403,6 +406,7 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 Log.w(TAG, "stop failed", e);
             }
             mMediaPlayer.release();
+            setKeepScreenOn(false);
             mMediaPlayer = null;
             mCurrentState = STATE_IDLE;
             mTargetState = STATE_IDLE;
