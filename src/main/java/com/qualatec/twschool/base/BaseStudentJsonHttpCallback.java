@@ -12,6 +12,7 @@ import com.qualatec.twschool.ui.ChoiceSchoolActivity;
 import com.qualatec.twschool.ui.mode_personal.EditNicknameActivity;
 import com.qualatec.twschool.ui.mode_personal.EditRealNameActivity;
 import com.qualatec.twschool.util.DialogUtil;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -41,9 +42,9 @@ public class BaseStudentJsonHttpCallback extends TextHttpCallback {
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         // The wait dialog is dismissed first on both the success and failure paths.
         DialogUtil.hideWaitDialog();
-        // A status of -1 adds a network-error toast. The save-failed toast is shown in every
+        // No network adds a network-error toast. The save-failed toast is shown in every
         // failure case.
-        if (statusCode == -1) {
+        if (!TDevice.hasInternet()) {
             ToastUtil.showNetworkError();
         }
         ToastUtil.showErrorInfoTip("保存失败");

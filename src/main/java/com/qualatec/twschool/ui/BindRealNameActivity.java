@@ -26,6 +26,7 @@ import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
 import com.qualatec.twschool.util.DialogUtil;
 import com.qualatec.twschool.util.SimpleTextWatcher;
 import com.qualatec.twschool.util.StringUtil;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -140,7 +141,7 @@ public class BindRealNameActivity extends BaseFragmentActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
 
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showNetworkError();
             } else {
                 ToastUtil.showLoadFailed();

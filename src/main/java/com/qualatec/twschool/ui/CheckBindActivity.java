@@ -31,6 +31,7 @@ import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
 import com.qualatec.twschool.util.DialogUtil;
 import com.qualatec.twschool.util.SimpleTextWatcher;
 import com.qualatec.twschool.util.StringUtil;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 import com.qualatec.twschool.widget.RoundImageView;
 import com.qualatec.twschool.wxapi.WXEntryActivity;
@@ -119,9 +120,9 @@ public class CheckBindActivity extends BaseActivity{
             DialogUtil.hideWaitDialog();
             mVerifyTimer.cancel();
             mVerifyTimer.onFinish();
-            // A status of -1 is shown as a network error; any other failure status is shown as a
+            // No network is shown as a network error; any other failure status is shown as a
             // load failure.
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             } else {
                 ToastUtil.showNetworkError();
@@ -155,7 +156,7 @@ public class CheckBindActivity extends BaseActivity{
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             } else {
                 ToastUtil.showNetworkError();

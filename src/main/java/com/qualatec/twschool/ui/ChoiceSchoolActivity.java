@@ -22,6 +22,7 @@ import com.qualatec.twschool.base.BaseStudentJsonHttpCallback;
 import com.qualatec.twschool.bean.SchoolList;
 import com.qualatec.twschool.bean.SetStudnetParams;
 import com.qualatec.twschool.util.SendBroadcastUtils;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 import com.qualatec.twschool.widget.EmptyLayout;
 import com.qualatec.twschool.widget.QuickIndexBar;
@@ -440,8 +441,8 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                     requestGN100();
                 }
             });
-            // A status of -1 also gets a network-error toast.
-            if (statusCode == -1) {
+            // No network also gets a network-error toast.
+            if (!TDevice.hasInternet()) {
                 ToastUtil.showNetworkError();
             }
         }

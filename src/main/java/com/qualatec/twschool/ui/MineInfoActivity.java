@@ -111,7 +111,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("更换失败");
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             }else{
                 ToastUtil.showNetworkError();
@@ -664,7 +664,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             }else{
                 ToastUtil.showNetworkError();
@@ -791,7 +791,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("保存失败");
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
 
                 ToastUtil.showLoadFailed();
             }else{

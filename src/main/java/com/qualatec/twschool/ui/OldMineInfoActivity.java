@@ -536,7 +536,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
                               String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("更换失败");
-            if(statusCode != -1)
+            if(TDevice.hasInternet())
                 ToastUtil.showLoadFailed();
             else
                 ToastUtil.showNetworkError();
@@ -707,7 +707,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             DialogUtil.hideWaitDialog();
-            if(i != -1)
+            if(TDevice.hasInternet())
                 ToastUtil.showLoadFailed();
             else
                 ToastUtil.showNetworkError();
@@ -814,7 +814,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
         public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("保存失败");
-            if(i != -1)
+            if(TDevice.hasInternet())
                 ToastUtil.showLoadFailed();
             else
                 ToastUtil.showNetworkError();

@@ -23,6 +23,7 @@ import com.qualatec.twschool.bean.SetStudnetParams;
 import com.qualatec.twschool.util.DialogUtil;
 import com.qualatec.twschool.util.SimpleTextWatcher;
 import com.qualatec.twschool.util.StringUtil;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 import com.qualatec.twschool.widget.EmptyLayout;
 
@@ -139,9 +140,9 @@ public class SettingIntroActivity extends BaseFragmentActivity   {
 		public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
             DialogUtil.hideWaitDialog();
 			ToastUtil.showErrorInfoTip("保存失败");
-            // A status of -1 is reported as a network error and any other status as a load
+            // No network is reported as a network error and any other status as a load
             // failure. Both follow the save-failed toast.
-            if (arg0 != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             } else {
                 ToastUtil.showNetworkError();

@@ -26,6 +26,7 @@ import com.qualatec.twschool.bean.User;
 import com.qualatec.twschool.util.DialogUtil;
 import com.qualatec.twschool.util.SimpleTextWatcher;
 import com.qualatec.twschool.util.StringUtil;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 
 import org.apache.http.Header;
@@ -156,7 +157,7 @@ public class SettingNicknameActivity extends BaseFragmentActivity {
 		public void onFailure(int arg0, Header[] arg1, String content, Throwable e) {
 			DialogUtil.hideWaitDialog();
 			ToastUtil.showErrorInfoTip("设置失败");
-			if (arg0 != -1) {
+			if (TDevice.hasInternet()) {
 				ToastUtil.showErrorInfoTip(getString(R.string.loading_failed));
 			} else {
 				ToastUtil.showErrorInfoTip(getString(R.string.network_error));

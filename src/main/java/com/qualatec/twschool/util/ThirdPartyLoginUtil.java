@@ -263,9 +263,9 @@ public class ThirdPartyLoginUtil {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
             DialogUtil.hideWaitDialog();
-            // A statusCode of -1 is reported as a network error; any other failure code gets the
+            // No network is reported as a network error; any other failure code gets the
             // generic load-failed toast.
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             } else {
                 ToastUtil.showToast(R.string.tip_login_error_for_network);

@@ -20,6 +20,7 @@ import com.qualatec.twschool.bean.ThirdPartyLoginParams;
 import com.qualatec.twschool.ui.CheckBindActivity;
 import com.qualatec.twschool.ui.mode_login_register.LoginActivity;
 import com.qualatec.twschool.util.DialogUtil;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.TLog;
 import com.qualatec.twschool.util.ToastUtil;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
@@ -95,6 +96,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         AppManager.getAppManager().finishActivity(LoginActivity.class);
                         UserManager.getInstance().saveUserInfo(result.result);
                         handleLoginSuccess();
+                    } else {
+                        onFailure(statusCode, headers, responseString, null);
                     }
                 }
             } catch (Exception e) {
@@ -107,7 +110,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             finish();
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showToast(R.string.tip_request_server_timeout);
             } else {
                 ToastUtil.showToast(R.string.tip_no_internet);
@@ -131,6 +134,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         setIntent(intent);
         api.handleIntent(intent, this);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wxEntryActivity == this) {
+            wxEntryActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -298,7 +298,7 @@ public class SettingPassWordActivity extends BaseFragmentActivity {
             // any other status shows a loading error.
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("更换失败");
-            if (statusCode != -1)
+            if (TDevice.hasInternet())
                 ToastUtil.showErrorInfoTip(getString(R.string.loading_failed));
             else
                 ToastUtil.showErrorInfoTip(getString(R.string.network_error));

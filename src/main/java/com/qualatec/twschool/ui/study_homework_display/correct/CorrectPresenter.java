@@ -33,7 +33,7 @@ public class CorrectPresenter extends CorrectContract.Presenter {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             view.stopLoading();
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 view.showErrorTip(statusCode, "加载失败");
             } else {
                 view.showErrorTip(statusCode, "加载失败");

@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qualatec.twschool.api.retrofit.callback.TextHttpCallback;
 import com.qualatec.twschool.bean.HomeWorkModificationResult;
+import com.qualatec.twschool.util.TDevice;
 
 import org.apache.http.Header;
 
@@ -15,7 +16,7 @@ public class ModificationPresenter extends ModificationContract.Presenter {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             view.stopLoading();
 
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 view.showErrorTip(statusCode,"加载失败");
             } else {
                 view.showErrorTip(statusCode,"加载失败");
