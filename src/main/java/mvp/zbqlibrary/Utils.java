@@ -34,10 +34,11 @@ public class Utils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // When no rationale is due, a tip dialog is shown instead of a request. The one
-                // dialog instance is kept and shown again on later calls.
+                // dialog instance is kept and shown again on later calls from the same activity.
                 if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                    if (tipDialog == null) {
+                    if (tipDialog == null || tipDialog.getOwnerActivity() != activity) {
                         tipDialog = new TipDialog(activity);
+                        tipDialog.setOwnerActivity(activity);
                         tipDialog.show();
                     } else {
                         tipDialog.show();
