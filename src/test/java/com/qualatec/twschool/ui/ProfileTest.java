@@ -198,6 +198,14 @@ public class ProfileTest {
         assertTrue(TestSupport.waitFor(() -> text(again, R.id.tv_grade).equals("初二")));
     }
 
+    private static void choose(ListView regions, String... names) {
+        for (String name : names) {
+            assertTrue(TestSupport.waitFor(() -> row(regions, name) >= 0));
+            int i = row(regions, name);
+            regions.performItemClick(regions.getAdapter().getView(i, null, regions), i, i);
+        }
+    }
+
     @Test
     public void j15RegionFromCityDataThenSchoolIsSaved() {
         login("13800000001", "123456");
@@ -207,11 +215,9 @@ public class ProfileTest {
         ChoiceAreaActivity area = Robolectric.buildActivity(ChoiceAreaActivity.class,
                 shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
         ListView regions = (ListView) area.findViewById(R.id.lv_city);
-        for (String name : new String[]{"湖南省", "长沙市", "岳麓区"}) {
-            assertTrue(TestSupport.waitFor(() -> row(regions, name) >= 0));
-            int i = row(regions, name);
-            regions.performItemClick(regions.getAdapter().getView(i, null, regions), i, i);
-        }
+        choose(regions, "湖南省", "长沙市");
+        area.findViewById(R.id.tv_city).performClick(); // back on the city tab, the city is picked again
+        choose(regions, "长沙市", "岳麓区");
         Intent next = shadowOf(area).getNextStartedActivity();
         assertEquals("湖南省,长沙市,岳麓区", next.getStringExtra("city"));
         ChoiceSchoolActivity school = Robolectric.buildActivity(ChoiceSchoolActivity.class, next).setup().get();

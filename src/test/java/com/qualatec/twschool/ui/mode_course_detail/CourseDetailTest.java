@@ -343,6 +343,9 @@ public class CourseDetailTest {
         assertEquals("最低30课时", toast());
         assertEquals("30", hours.getText().toString());
         assertTrue(text(one, R.id.tv_course_price).contains("¥5400"));
+        hours.setText(""); // a cleared field is left alone
+        hours.setText("60"); // the last tier starts at 60 hours
+        assertTrue(text(one, R.id.tv_course_price).contains("¥9600"));
         one.findViewById(R.id.btn_buy).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(one).getNextStartedActivity().getComponent().getClassName());
     }

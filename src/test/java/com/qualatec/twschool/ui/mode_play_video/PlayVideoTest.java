@@ -235,6 +235,9 @@ public class PlayVideoTest {
         ((TextView) ex.findViewById(R.id.et_num)).setText("6");
         assertEquals("积分不够了，需要赚取更多积分", lastToast());
         assertEquals("5", ((TextView) ex.findViewById(R.id.et_num)).getText().toString());
+        ((TextView) ex.findViewById(R.id.et_num)).setText(""); // 增加 on a cleared count gives 1
+        touch(ex.findViewById(R.id.iv_add));
+        assertEquals("1", ((TextView) ex.findViewById(R.id.et_num)).getText().toString());
         ex.findViewById(R.id.tv_ok).performClick();
         assertTrue(TestSupport.waitFor(() -> lastToast().contains("兑换成功")));
     }

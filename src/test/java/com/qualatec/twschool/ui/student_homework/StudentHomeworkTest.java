@@ -290,6 +290,18 @@ public class StudentHomeworkTest {
         assertEquals("12秒", text(list.getChildAt(0), R.id.tv_voice));
     }
 
+    @Test
+    public void correctionTurnedOnItsSideShowsTheQuestionAgain() {
+        StudentHomeworkListActivity list = openMyHomework();
+        tab(list, 0, "第1讲课后作业|写作业").getChildAt(1).findViewById(R.id.tv_action).performClick();
+        org.robolectric.android.controller.ActivityController<HomeworkCorrectActivity> screen =
+                Robolectric.buildActivity(HomeworkCorrectActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        assertTrue(TestSupport.waitFor(() -> screen.get().fragments.get(0) != null && screen.get().fragments.get(0).getView() != null));
+        screen.recreate();
+        assertTrue(TestSupport.waitFor(() -> screen.get().fragments.get(0) != null && screen.get().fragments.get(0).getView() != null));
+        assertEquals("1/1", text(screen.get().fragments.get(0).getView(), R.id.tv_title_num));
+    }
+
     /** A finger's tap on the child at index i of a list. */
     private static void tap(RecyclerView rv, int i) {
         View child = rv.getChildAt(i);
