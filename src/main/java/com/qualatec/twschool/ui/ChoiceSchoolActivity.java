@@ -22,6 +22,7 @@ import com.qualatec.twschool.base.BaseStudentJsonHttpCallback;
 import com.qualatec.twschool.bean.SchoolList;
 import com.qualatec.twschool.bean.SetStudnetParams;
 import com.qualatec.twschool.util.SendBroadcastUtils;
+import com.qualatec.twschool.util.TDevice;
 import com.qualatec.twschool.util.ToastUtil;
 import com.qualatec.twschool.widget.EmptyLayout;
 import com.qualatec.twschool.widget.QuickIndexBar;
@@ -175,7 +176,7 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                 // An empty school name makes substring(0, 1) throw.
                 String tag = PinyinHelper.getShortPinyin(str.substring(0, 1));
 
-                if(!indexPosition.toString().contains(tag.toUpperCase())){
+                if(!indexPosition.containsKey(tag.toUpperCase())){
                     indexPosition.put(tag.toUpperCase(),i);
                 }
             }
@@ -342,7 +343,6 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                 break;
             case R.id.tv_middle_school:
                 try {
-                    t2Click();
                     schools = mSchool.result.data.middle;
                     if(schools == null){
                         schools = new ArrayList<>();
@@ -350,8 +350,9 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                     indexPosition.clear();
                     flag = false;
                     laodIndex();
-                    schoolType = MIDDLE_SCHOOL;
                     adapter.update();
+                    schoolType = MIDDLE_SCHOOL;
+                    t2Click();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -440,8 +441,8 @@ public class ChoiceSchoolActivity extends BaseFragmentActivity {
                     requestGN100();
                 }
             });
-            // A status of -1 also gets a network-error toast.
-            if (statusCode == -1) {
+            // No network also gets a network-error toast.
+            if (!TDevice.hasInternet()) {
                 ToastUtil.showNetworkError();
             }
         }

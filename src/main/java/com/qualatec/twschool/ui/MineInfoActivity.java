@@ -50,7 +50,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Executors;
 
 import org.apache.http.Header;
 
@@ -112,7 +111,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("更换失败");
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             }else{
                 ToastUtil.showNetworkError();
@@ -158,9 +157,9 @@ public class MineInfoActivity extends BaseFragmentActivity {
         @Override
         public void onSuccess(int statusCode, Header[] headers, String responseString) {
             try {
-                flag = true;
                 showView();
                 processData(responseString);
+                flag = true;
             } catch (Exception e) {
                 showNetworkLoadingError();
                 empty.setOnLayoutClickListener(new View.OnClickListener() {
@@ -366,7 +365,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
     }
 
     private void clearAvatarCache() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 User user = UserManager.getInstance().getLoginUser();
@@ -374,7 +373,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
                 GN100Image.clearCacheByUri(user.medium);
                 GN100Image.clearCacheByUri(user.large);
             }
-        });
+        }).start();
     }
 
     /**
@@ -475,6 +474,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
             protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath,
                     128, 128);
         } else {
+            protraitBitmap = null;
             ToastUtil.showErrorInfoTip("图像不存在，上传失败");
         }
 
@@ -664,7 +664,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             }else{
                 ToastUtil.showNetworkError();
@@ -734,6 +734,12 @@ public class MineInfoActivity extends BaseFragmentActivity {
         getApplication().registerReceiver(mReceiver, intentFilter);
     }
 
+    @Override
+    protected void onDestroy() {
+        getApplication().unregisterReceiver(mReceiver);
+        super.onDestroy();
+    }
+
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -785,7 +791,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             DialogUtil.hideWaitDialog();
             ToastUtil.showErrorInfoTip("保存失败");
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
 
                 ToastUtil.showLoadFailed();
             }else{
@@ -802,6 +808,7 @@ public class MineInfoActivity extends BaseFragmentActivity {
                     ToastUtil.showSuccessInfoTip("保存成功");
                     if(type==0){
                         birthday = data;
+                        app.setProperty("UserInfo.birthday", birthday);
                         tvBirthday.setText(data);
                     }
                 }else{

@@ -186,7 +186,7 @@ public class ThirdPartyLoginUtil {
         @Override
         public void onComplete(int status, Map<String, Object> map) {
             // Only status 200 with a non-null map goes on to the binding query; any other result
-            // leaves the wait dialog and state as they are.
+            // hides the wait dialog and leaves the state as it is.
             if (status == 200 && map != null) {
                 ThirdPartyLoginParams.Params params=new ThirdPartyLoginParams.Params();
                 params.openId=mBundle.getString("openid");
@@ -213,6 +213,8 @@ public class ThirdPartyLoginUtil {
                 mBundle.putSerializable("user_info",user_infoEntity);
                 Log.d("wyz","绑定账号:");
                 TwNetApi.querywhetherBinding(params,querywhetherBindingHandler);
+            } else {
+                DialogUtil.hideWaitDialog();
             }
         }
 
@@ -261,9 +263,9 @@ public class ThirdPartyLoginUtil {
         @Override
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
             DialogUtil.hideWaitDialog();
-            // A statusCode of -1 is reported as a network error; any other failure code gets the
+            // No network is reported as a network error; any other failure code gets the
             // generic load-failed toast.
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 ToastUtil.showLoadFailed();
             } else {
                 ToastUtil.showToast(R.string.tip_login_error_for_network);

@@ -285,7 +285,7 @@ public class AnswerCardQuestionFragment extends CommonFragment {
                 mSureAnswer = message;
                 if (TextUtils.isEmpty(mSureAnswer)) {
                     ToastUtil.showToast("请选择答案", 0, 0, Gravity.CENTER);
-                } else {
+                } else if (ifCanCommitAnswerFlag) {
                     StudentAnswerEnty studentAnswerEnty = new StudentAnswerEnty();
                     studentAnswerEnty.id = mExamId;
                     studentAnswerEnty.answer = mSureAnswer;
@@ -383,6 +383,7 @@ public class AnswerCardQuestionFragment extends CommonFragment {
      * filling, onReceiveQuestion restores the editable 76dp field.
      */
     private void myAnswer(String answer, int height, PlayVideoFrameActivity context) {
+        mTianKong.setFilters(new InputFilter[0]);
         mTianKong.setText(answer);
         mTianKong.setTextColor(context.getResources().getColor(R.color.light_black));
         mTianKong.setFocusable(false);

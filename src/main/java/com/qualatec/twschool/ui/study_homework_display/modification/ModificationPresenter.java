@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qualatec.twschool.api.retrofit.callback.TextHttpCallback;
 import com.qualatec.twschool.bean.HomeWorkModificationResult;
+import com.qualatec.twschool.util.TDevice;
 
 import org.apache.http.Header;
 
@@ -15,7 +16,7 @@ public class ModificationPresenter extends ModificationContract.Presenter {
         public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
             view.stopLoading();
 
-            if (statusCode != -1) {
+            if (TDevice.hasInternet()) {
                 view.showErrorTip(statusCode,"加载失败");
             } else {
                 view.showErrorTip(statusCode,"加载失败");
@@ -30,7 +31,9 @@ public class ModificationPresenter extends ModificationContract.Presenter {
                 Log.d("wyz", "等待修改作业数据:" + responseString);
                 Gson gson = new Gson();
                 HomeWorkModificationResult homeWorkBean = gson.fromJson(responseString, HomeWorkModificationResult.class);
-                if (homeWorkBean.code == 0) {
+                if (homeWorkBean == null) {
+                    view.showErrorTip(statusCode, "解析数据失败");
+                } else if (homeWorkBean.code == 0) {
                     view.setHomeWorkData(homeWorkBean);
                 } else {
                     view.showErrorTip(homeWorkBean.code,"解析数据失败");
