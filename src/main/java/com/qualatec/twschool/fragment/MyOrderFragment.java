@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -174,7 +173,7 @@ public class MyOrderFragment extends CommonFragment {
             }
             TwNetApi.getMyOrders(page, LENGTH, uid + "", orderStatus, orderType, mGetOrderHandler);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -255,7 +254,7 @@ public class MyOrderFragment extends CommonFragment {
                 }
                 refreshLayout.finishLoadMoreOrRefresh(false);
             } catch (NullPointerException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -269,7 +268,7 @@ public class MyOrderFragment extends CommonFragment {
                 }
                 processData(responseString);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 try {
                     if (allOrder.size() == 0) {
                         emptyLayout.setNoDataImag(R.drawable.order_no_data);
@@ -277,7 +276,7 @@ public class MyOrderFragment extends CommonFragment {
                         emptyLayout.setErrorType(3);
                     }
                 } catch (NullPointerException e1) {
-                    ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 }
             }
         }
@@ -372,7 +371,7 @@ public class MyOrderFragment extends CommonFragment {
                 // to 0.
                 courseId = Integer.parseInt(objectId);
             } catch (NumberFormatException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             UIHelper.goToOnlieDoubleCourseDetail(activity, courseId, type);
         } else if (type == MyOrderFragment.REQUEST_FACE_COURSE) {
@@ -622,7 +621,7 @@ public class MyOrderFragment extends CommonFragment {
                 top = getResources().getDrawable(TYPE_RESOURCE_ID[orderItem.type]);
                 top.setBounds(0, 0, top.getMinimumWidth(), top.getMinimumHeight());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             if (TextUtils.isEmpty(orderItem.totalAmount) || orderItem.totalAmount.equals(orderItem.factAmount)) {
                 tvTotalPrice.setVisibility(View.GONE);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import butterknife.Bind;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qualatec.twschool.AppContext;
@@ -195,7 +194,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
                     address.addressId=receiveAddressId;
                     UIHelper.gotoReceiveInfoActivity(OldMineInfoActivity.this, address , 15);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 break;
             case R.id.go_back:
@@ -729,7 +728,7 @@ public class OldMineInfoActivity extends BaseFragmentActivity {
                     ToastUtil.showErrorInfoTip("保存失败");
                 }
             }catch (Exception e){
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.showErrorInfoTip("保存失败");
             }
         }

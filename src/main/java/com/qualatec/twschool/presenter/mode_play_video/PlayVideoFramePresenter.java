@@ -29,7 +29,6 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.qualatec.twschool.AppConfig;
@@ -528,7 +527,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     }
                 }, 2000);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             /**
              * 直播-下课
@@ -545,7 +544,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 resetRecess();
                 setRecessShow(false);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // 直播-随机点名，不做处理
@@ -569,7 +568,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 }
                 isHasAnswerCard = true;
             } catch (JsonSyntaxException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // 教师推送 答题信息
         } else if (isTrueSignal(resultEntity, "signal", 1017, false, "", false)) {
@@ -642,7 +641,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     }
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -730,7 +729,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                         }
                     });
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 imageButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -755,7 +754,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 mRedPacketList.add(0, redPacketId.redPacketId);
                 updateRedPacket();
             } catch (JsonSyntaxException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         } else if (resultEntity.getMt().equals("good")) {
             // A like counts only when it is addressed to the current user or to everyone (ut 0)
@@ -772,7 +771,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     intent.putExtra("ACTION_PLAY_VIDEO_OPTION_UPDATE_GOOD_INFO", mGetZanNum);
                     mPlayVideoView.getContext().sendBroadcast(intent);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -995,7 +994,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 try {
                     posDifference = (int) (Long.valueOf(obj1.playTimeTmp) - Long.valueOf(obj2.playTimeTmp));
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 return posDifference;
             }
@@ -1105,7 +1104,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
             myWebSocketManager.isRunInPlayVideoActivity = true;
             myWebSocketManager.openWebSocket(mPlayVideoView.getContext().mPlanId);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         OnMyWebSocketStatusChanged();
     }
@@ -1420,7 +1419,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     mSettings.setPlayer(2);
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -1468,7 +1467,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -2030,7 +2029,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                         }
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                     errorInfo = "请求数据出现错误，请稍后重试";
                 }
                 resid = R.drawable.play_video_status_waiting_course;
@@ -2174,7 +2173,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 // player's own duration is used.
                 mDuration = Integer.valueOf(mPlayInfoResult.plan.videoTotaltime) * 1000;//获取总时长后转换成毫秒
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 mDuration = mPlayVideoView.getContext().mPVPlayerViewFragment.getPlayTotalDuration();
             }
 
@@ -2357,7 +2356,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 resultStr = objOuterWrapper.toString();
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return resultStr;
     }
@@ -2413,7 +2412,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
         try {
             manager.enqueue(requestQuest);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -2490,7 +2489,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 }
                 processGiftInfo(bean);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.showErrorInfoTip("获取礼物信息失败");
             }
         }
@@ -2525,7 +2524,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                 giftPopWindow.setData(pointSum, flowerNum, redCardNum, bubbleNum, grassNum, redNameCardStatus, bubble, grass);
                 giftPopWindow.show();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -2997,7 +2996,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     //领花不可以显示
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     };
@@ -3031,7 +3030,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     ToastUtil.showErrorInfoTip("领取失败");
                 }
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 ToastUtil.showErrorInfoTip("领取失败");
             }
         }
@@ -3135,7 +3134,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     updateRedPacket();
                 }
             } catch (Exception e) {//解析异常不是没有红包
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -3203,7 +3202,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                                                 Integer.parseInt(bean.getResult().getData().getValue()))),
                                 1502, 0, "");
             } catch (Exception e) {//解析异常不是没有红包
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -3237,7 +3236,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
                     }
                 }
             } catch (Exception e) {//解析异常不是没有公告
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -3537,7 +3536,7 @@ public class PlayVideoFramePresenter implements IPlayVideoFramePresenter {
             handleVideoPause();
             handlePlayVideo();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
