@@ -453,9 +453,9 @@ public class UIHelper {
     /**
      * 去在线课程下单
      */
-    public static void goToOnLineOrderInfoActivity(Context context, int courseId, int classId, int courseType) {
+    public static void goToOnLineOrderInfoActivity(Context context, int classId, int courseId, int courseType) {
         // An empty ClassGroupBean is passed so key_group_info is never null on this path.
-        goToOnLineOrderInfoActivity(context, courseId, classId, courseType, new ClassGroupListResult.ClassGroupBean());
+        goToOnLineOrderInfoActivity(context, classId, courseId, courseType, new ClassGroupListResult.ClassGroupBean());
     }
 
     /**
