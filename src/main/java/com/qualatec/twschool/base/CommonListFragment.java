@@ -112,15 +112,16 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
                 // Only pages forward when the list already has rows, so an empty first load never
                 // triggers paging.
                 if (isNeedLoadMore() && mAdapter != null && mAdapter.getCount() != 0) {
-                    // Setting state 1 right after the request keeps repeated scroll callbacks from
-                    // firing again until the load ends with state -1 or 5.
-                    if (mAdapter.getState() == -1
-                            || mAdapter.getState() == 5) {
+                    // Setting STATE_LOAD_MORE right after the request keeps repeated scroll
+                    // callbacks from firing again until the load ends with STATE_HIDE or
+                    // STATE_NETWORK_ERROR.
+                    if (mAdapter.getState() == CommonListAdapter.STATE_HIDE
+                            || mAdapter.getState() == CommonListAdapter.STATE_NETWORK_ERROR) {
                         // Increment before requesting so the request and its cache keys target the
                         // new page.
                         mCurrentPage++;
                         requestData(false);
-                        mAdapter.setState(1);
+                        mAdapter.setState(CommonListAdapter.STATE_LOAD_MORE);
                     }
                 }
             }
@@ -677,14 +678,15 @@ public abstract class CommonListFragment<T extends Entity> extends BaseFragment
         }
 
         int state;
-        // With page size 20: no rows and an empty page give 0, a 12-item page gives 2, and a full
-        // 20-item page gives -1. Only -1 and 5 let onLoadMore fetch again.
+        // With page size 20: no rows and an empty page give STATE_NO_DATA, a 12-item page gives
+        // STATE_NO_MORE, and a full 20-item page gives STATE_HIDE. Only STATE_HIDE and
+        // STATE_NETWORK_ERROR let onLoadMore fetch again.
         if (mAdapter.getCount() + t.size() == 0) {
-            state = 0;
+            state = CommonListAdapter.STATE_NO_DATA;
         } else if (t.size() == 0 || (t.size() < getPageSize())) {
-            state = 2;
+            state = CommonListAdapter.STATE_NO_MORE;
         } else {
-            state = -1;
+            state = CommonListAdapter.STATE_HIDE;
         }
         mAdapter.setState(state);
 
