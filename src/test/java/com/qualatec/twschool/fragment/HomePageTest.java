@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J04: the home page (first tab), its grade picker and its cached copy. */
+/** The home page (first tab), its grade picker and its cached copy. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
     private StandInServer server;

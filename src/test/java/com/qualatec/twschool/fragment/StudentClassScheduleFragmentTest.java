@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: the timetable tab (MAIN → TAB2) of the seed user, against the stand-in. */
+/** The timetable tab (MAIN → TAB2) of the seed user, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentClassScheduleFragmentTest {
     private StandInServer server;

@@ -22,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J51's rules: messages are fetched above the highest id seen and merged by max id; unread counts per conversation. */
+/** The message rules: messages are fetched above the highest id seen and merged by max id; unread counts per conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRulesTest {
     private StandInServer server;

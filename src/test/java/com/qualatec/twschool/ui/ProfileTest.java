@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12–J18: profile, avatar, grade, school, phone, nickname, intro and address, reached from the Me tab. */
+/** Profile, avatar, grade, school, phone, nickname, intro and address, reached from the Me tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private StandInServer server;
@@ -112,7 +112,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j12EditNameGenderBirthday() {
+    public void editNameGenderBirthday() {
         login("13800000001", "123456");
         MineInfoActivity info = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_name).equals("张小明")));
@@ -152,7 +152,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j13AvatarFromGalleryIsCroppedUploadedAndShownOnMeTab() throws Exception {
+    public void avatarFromGalleryIsCroppedUploadedAndShownOnMeTab() throws Exception {
         login("13800000001", "123456");
         MainActivity main = meTab();
         MineInfoActivity info = open(main, R.id.rl_edit_profile, MineInfoActivity.class);
@@ -181,7 +181,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j14GradeFromStandInIsSaved() {
+    public void gradeFromStandInIsSaved() {
         login("13800000001", "123456");
         MineInfoActivity info = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_grade).equals("五年级")));
@@ -207,7 +207,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j15RegionFromCityDataThenSchoolIsSaved() {
+    public void regionFromCityDataThenSchoolIsSaved() {
         login("13800000001", "123456");
         MineInfoActivity info = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_school).equals("麓山国际实验小学")));
@@ -233,7 +233,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j16ChangePhoneAfterCheckingOldOneWithSmsCodes() {
+    public void changePhoneAfterCheckingOldOneWithSmsCodes() {
         login("13800000001", "123456");
         UserInfoActivity user = fromMeTab(R.id.rl_user_info, UserInfoActivity.class);
         assertEquals("10001", text(user, R.id.tv_number));
@@ -264,7 +264,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j17NicknameAndIntroScreensSaveAndReturnTheirValue() {
+    public void nicknameAndIntroScreensSaveAndReturnTheirValue() {
         login("13800000001", "123456");
         MineInfoActivity info = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_name).equals("张小明")));
@@ -290,7 +290,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void j18ReceiverAddressIsCheckedSavedAndReturned() {
+    public void receiverAddressIsCheckedSavedAndReturned() {
         login("13800000001", "123456");
         MineInfoActivity info = fromMeTab(R.id.rl_edit_profile, MineInfoActivity.class);
         assertTrue(TestSupport.waitFor(() -> text(info, R.id.tv_name).equals("张小明")));

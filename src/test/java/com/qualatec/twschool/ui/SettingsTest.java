@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52–J55: settings switches, clearing the cache, the hotline, and the version check with its download. */
+/** Settings switches, clearing the cache, the hotline, and the version check with its download. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private StandInServer server;
@@ -64,7 +64,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j52SwitchesFlipAndAreRemembered() {
+    public void switchesFlipAndAreRemembered() {
         SettingActivity settings = fromMeTab(R.id.iv_setting, SettingActivity.class);
         assertFalse(settings.findViewById(R.id.iv_update_version_internet_load_switch).isSelected());
         settings.findViewById(R.id.iv_update_version_internet_load_switch).performClick();
@@ -82,7 +82,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j53ClearingTheCacheEmptiesItAndSaysSo() throws Exception {
+    public void clearingTheCacheEmptiesItAndSaysSo() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         File junk = new File(app.getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) {
@@ -98,7 +98,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j54HotlineDialsOrSaysThereIsNoSim() {
+    public void hotlineDialsOrSaysThereIsNoSim() {
         SettingActivity settings = fromMeTab(R.id.iv_setting, SettingActivity.class);
         TelephonyManager tm = (TelephonyManager) settings.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSimState(TelephonyManager.SIM_STATE_ABSENT);
@@ -123,7 +123,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void j55NewerVersionIsDownloadedAndHandedToTheInstaller() {
+    public void newerVersionIsDownloadedAndHandedToTheInstaller() {
         checkFromAbout();
         assertTrue(TestSupport.waitFor(() -> "已是最新版本".equals(toast())));
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J01–J03: the launcher and its ad, the first-install guide and the main screen's tabs. */
+/** The launcher and its ad, the first-install guide and the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

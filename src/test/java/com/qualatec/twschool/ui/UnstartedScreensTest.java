@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50, J51, J57–J59: screens that only their UIHelper call starts, for a logged-in user. */
+/** Screens that only their UIHelper call starts, for a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class UnstartedScreensTest {
     private StandInServer server;

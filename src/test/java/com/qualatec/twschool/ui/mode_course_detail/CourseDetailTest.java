@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19–J25 and J56: catalogue filter, course details, campus map, seats, sharing and the in-app browser. */
+/** Catalogue filter, course details, campus map, seats, sharing and the in-app browser. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseDetailTest {
 
@@ -73,7 +73,7 @@ public class CourseDetailTest {
     // ------------------------------------------------------------------ one test a job
 
     @Test
-    public void j19_filterNarrowsTheCatalogue() {
+    public void filterNarrowsTheCatalogue() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = home(main);
         tapRow(cards, "在线课"); // the home page's quick entry
@@ -90,7 +90,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j19_showAllPagesThroughTheCatalogue() {
+    public void showAllPagesThroughTheCatalogue() {
         AppContext.set("key_grade", "{\"id\":\"34\",\"name\":\"六年级\",\"schoolStageName\":\"小学阶段\"}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = home(main);
@@ -106,7 +106,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j20_freeOnlineCourseJoins() {
+    public void freeOnlineCourseJoins() {
         login("13800000002", "654321");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView cards = home(main);
@@ -136,7 +136,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j21_faceToFaceDetailLeadsToMapSeatsAndOrder() {
+    public void faceToFaceDetailLeadsToMapSeatsAndOrder() {
         login("13800000002", "654321");
         Activity detail = open(a -> UIHelper.showCourseDetailFace2Face(a, "302"));
         assertTrue(TestSupport.waitFor(() -> text(detail, R.id.tv_course_name).trim().equals("五年级语文阅读面授班")));
@@ -158,7 +158,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j22_oneToOneChecksTheCounsellorCodeAndBuys() {
+    public void oneToOneChecksTheCounsellorCodeAndBuys() {
         login("13800000002", "654321");
         startApp(); // no location fix: the campus picker lists the addresses without distances
         Activity one = open(a -> UIHelper.showCourseDetailOne2One(a));
@@ -193,7 +193,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j23_campusMapShowsDistanceAddressPhonesAndRoute() {
+    public void campusMapShowsDistanceAddressPhonesAndRoute() {
         startApp();
         System.setProperty("twschool.location", "112.985,28.255");
         Activity map = open(a -> UIHelper.showSchoolMap(a, "麓山校区")); // no fix yet: the screen asks for one
@@ -216,7 +216,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j24_pickedSeatComesBack() {
+    public void pickedSeatComesBack() {
         login("13800000002", "654321");
         Activity seats = open(a -> UIHelper.showSchoolSeat(a, true, 302, 10));
         RecyclerView grid = seats.findViewById(R.id.recycler_view);
@@ -231,7 +231,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j25_shareWithoutTheAppsShowsTheToasts() {
+    public void shareWithoutTheAppsShowsTheToasts() {
         Activity detail = open(a -> UIHelper.showCourseDetailOnline(a, 301));
         TestSupport.waitFor(() -> "五年级数学思维直播课".equals(text(detail, R.id.tv_tile)));
         detail.findViewById(R.id.iv_course_detail_share).performClick();
@@ -243,7 +243,7 @@ public class CourseDetailTest {
     }
 
     @Test
-    public void j56_browserOpensTheHomeBannerAndIntroLoggedOutAndOpensCourseLinks() {
+    public void browserOpensTheHomeBannerAndIntroLoggedOutAndOpensCourseLinks() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         home(main);
         ViewGroup banner = main.findViewById(R.id.banner_container).findViewById(R.id.viewpager);

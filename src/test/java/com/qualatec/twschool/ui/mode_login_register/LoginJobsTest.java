@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J05–J08: password login, SMS login, WeChat/QQ login and binding a third-party login to a phone. */
+/** Password login, SMS login, WeChat/QQ login and binding a third-party login to a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     private StandInServer server;

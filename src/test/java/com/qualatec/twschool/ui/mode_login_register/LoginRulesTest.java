@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J05–J11 rest on: the field checks, the stored user and its token time, the codes each caller branches on. */
+/** The rules that login and the account rest on: the field checks, the stored user and its token time, the codes each caller branches on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
     private StandInServer server;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26–J32: placing an order, coupons, exchange codes, the pay screens (whose pay stand-ins answer unpaid), the pay result and my orders. */
+/** Placing an order, coupons, exchange codes, the pay screens (whose pay stand-ins answer unpaid), the pay result and my orders. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest {
     private StandInServer server;
@@ -58,7 +58,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j26_anOrderIsPlacedAndItsPayScreenOpens() {
+    public void anOrderIsPlacedAndItsPayScreenOpens() {
         BuildOrderActivity build = open(a -> UIHelper.goToOnLineOrderInfoActivity(a, 405, 305, 2));
         assertTrue(TestSupport.waitFor(() -> shows(build, "初一数学培优直播课") && shows(build, "应付金额：¥ 1550")));
         build.findViewById(R.id.tv_to_order).performClick();
@@ -78,7 +78,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j27_aCouponIsChosenFromMyCoupons() {
+    public void aCouponIsChosenFromMyCoupons() {
         BuildOrderActivity build = open(a -> UIHelper.goToOnLineOrderInfoActivity(a, 405, 305, 2));
         assertTrue(TestSupport.waitFor(() -> shows(build, "1张可用")));
         build.findViewById(R.id.tv_coupon).performClick();
@@ -99,7 +99,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j28_anExchangeCodeIsRedeemed() {
+    public void anExchangeCodeIsRedeemed() {
         CouponCenterActivity center = open(UIHelper::goToMyCouponActivity);
         ListView list = center.findViewById(R.id.lv_coupon);
         assertTrue(TestSupport.waitFor(() -> list.getCount() == 1));
@@ -122,7 +122,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j29_onlinePayStaysUnpaid() {
+    public void onlinePayStaysUnpaid() {
         Intent intent = placeOnlineOrder(405, 305);
         String orderId = intent.getStringExtra("order_id_key");
         OnLinePayOrderActivity pay = open(a -> UIHelper.goToPayOrderActivity(a, "305", orderId, 2));
@@ -141,7 +141,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j30_faceOrOneToOnePayStaysUnpaid() {
+    public void faceOrOneToOnePayStaysUnpaid() {
         String orderId = placeOne2OneOrder().getStringExtra("order_id_key");
         PayOrderActivity pay = open(a -> UIHelper.goToOne2OnePayOrderActivity(a, orderId));
         assertTrue(TestSupport.waitFor(() -> shows(pay, "一对一辅导") && shows(pay, "应付金额：¥ 5400")));
@@ -159,7 +159,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j31_aWeChatPaySuccessShowsTheOrderAndGoesToMyClasses() {
+    public void aWeChatPaySuccessShowsTheOrderAndGoesToMyClasses() {
         String orderId = placeOnlineOrder(405, 305).getStringExtra("order_id_key");
         OnLinePayOrderActivity pay = open(a -> UIHelper.goToPayOrderActivity(a, "305", orderId, 2));
         assertTrue(TestSupport.waitFor(() -> shows(pay, "初一数学培优直播课")));
@@ -175,7 +175,7 @@ public class OrderJobsTest {
     }
 
     @Test
-    public void j32_anOrderPlacedFromACourseIsListedUnpaidWithACountdownAndPaidFromThere() {
+    public void anOrderPlacedFromACourseIsListedUnpaidWithACountdownAndPaidFromThere() {
         Activity detail = open(a -> UIHelper.showCourseDetailOnline(a, 305));
         assertTrue(TestSupport.waitFor(() -> "立即报名".equals(text(detail.getWindow().getDecorView(), R.id.tv_join))
                 && "1600".equals(text(detail.getWindow().getDecorView(), R.id.tv_price))));

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules J26–J32 rest on: the price with coupons, how an order's state moves, and the expiry countdowns. */
+/** The rules that orders rest on: the price with coupons, how an order's state moves, and the expiry countdowns. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRulesTest {
     private StandInServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J37–J44: the live class player against the stand-in and its WebSocket. */
+/** The live class player against the stand-in and its WebSocket. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoTest {
     private static StandInServer server;
@@ -114,7 +114,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void j37PlaysSwitchesRotatesAndIsKickedOutBySecondLogin() throws Exception {
+    public void playsSwitchesRotatesAndIsKickedOutBySecondLogin() throws Exception {
         PlayVideoFrameActivity a = live();
         assertTrue(shows(a, "第2讲 分数应用"));
         assertTrue(sources.get(sources.size() - 1).contains("rtmp://127.0.0.1/live/plan502?token="));
@@ -140,7 +140,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void j38ChatLineComesBackAndMuteBlocksTyping() throws Exception {
+    public void chatLineComesBackAndMuteBlocksTyping() throws Exception {
         PlayVideoFrameActivity a = live();
         GroupChatExpressActivity chat = Robolectric.buildActivity(GroupChatExpressActivity.class,
                 new Intent(a, GroupChatExpressActivity.class)).setup().get();
@@ -154,7 +154,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void j39TeacherAgreesToRaisedHand() throws Exception {
+    public void teacherAgreesToRaisedHand() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         PlayVideoFrameActivity a = live();
         a.findViewById(R.id.rl_speak).performClick();
@@ -194,7 +194,7 @@ public class PlayVideoTest {
 
     @Test
     @Config(qualifiers = "w360dp-h720dp") // a phone's screen, where the card's option list has room for its rows
-    public void j40AnswerCardOpensRecordsAnswerAndCloses() throws Exception {
+    public void answerCardOpensRecordsAnswerAndCloses() throws Exception {
         PlayVideoFrameActivity a = live();
         signal("{\"planId\":\"502\",\"ct\":1016,\"correctAnswer\":\"A\",\"c\":{\"id\":\"q77\",\"qType\":12,\"answer\":[\"A 正确\",\"B 错误\"]}}");
         assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() == View.VISIBLE
@@ -218,7 +218,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void j41FlowerClaimedSentAndPointsLimitExchange() throws Exception {
+    public void flowerClaimedSentAndPointsLimitExchange() throws Exception {
         PlayVideoFrameActivity a = live();
         a.findViewById(R.id.rl_flower).performClick();
         assertTrue(TestSupport.waitFor(() -> lastToast().contains("鲜花")));
@@ -243,7 +243,7 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void j42RedPacketGrabbedOnce() throws Exception {
+    public void redPacketGrabbedOnce() throws Exception {
         PlayVideoFrameActivity a = live();
         assertTrue(TestSupport.waitFor(() -> "1".equals(redPackets(a)))); // the seeded one, from the packet list
         String packet = "{\"planId\":\"502\",\"ct\":1500,\"c\":{\"redPacketId\":\"777\"},\"points\":30,\"count\":5}";
@@ -268,14 +268,14 @@ public class PlayVideoTest {
     }
 
     @Test
-    public void j43NoticeShows() throws Exception {
+    public void noticeShows() throws Exception {
         PlayVideoFrameActivity a = live();
         signal("{\"planId\":\"502\",\"ct\":1030,\"c\":\"明天交作业\"}");
         assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("明天交作业")));
     }
 
     @Test
-    public void j44NotesAddEditDeleteAndTeacherPoints() throws Exception {
+    public void notesAddEditDeleteAndTeacherPoints() throws Exception {
         PlayVideoFrameActivity a = open("501");
         assertTrue(TestSupport.waitFor(() -> player(a).isPlaying()));
         a.findViewById(R.id.iv_write_note).performClick();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules that J45–J47 rest on: which button each homework state shows, and when an answer card lets you hand in. */
+/** The rules that homework rests on: which button each homework state shows, and when an answer card lets you hand in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkRulesTest {
     private StandInServer server;

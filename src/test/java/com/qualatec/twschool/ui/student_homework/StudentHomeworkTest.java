@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J45–J49: homework, reached from the Me tab of a logged-in user. */
+/** Homework, reached from the Me tab of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentHomeworkTest {
     private StandInServer server;

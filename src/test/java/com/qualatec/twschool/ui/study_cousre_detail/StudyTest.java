@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J34–J36: my classes, the lesson lists and the study reports of the seed user, from MainActivity's MINE tab. */
+/** My classes, the lesson lists and the study reports of the seed user, from MainActivity's MINE tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTest {
     private StandInServer server;
