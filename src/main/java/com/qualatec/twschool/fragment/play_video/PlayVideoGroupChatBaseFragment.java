@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -166,7 +167,11 @@ public abstract class PlayVideoGroupChatBaseFragment extends CommonFragment {
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_ADD_RECORD);
-        mPlayVideoFrameActivity.registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mPlayVideoFrameActivity.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mPlayVideoFrameActivity.registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     private void unregisterReceiver() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
@@ -298,7 +299,11 @@ public class PlayVideoFrameActivity extends BaseActivity implements IPlayVideoFr
         filter.addAction("ACTION_PLAY_VIDEO_SET_ANS_CARD_QUESTION");
         filter.addAction("ACTION_PLAY_VIDEO_SET_ANS_CARD_ANSWER");
 
-        registerReceiver(mReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, filter);
+        }
     }
 
     private void unregisterReceiver() {
