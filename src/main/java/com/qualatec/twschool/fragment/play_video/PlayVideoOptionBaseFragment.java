@@ -542,12 +542,12 @@ public class PlayVideoOptionBaseFragment extends CommonFragment {
             }
 
             public void onAnimationEnd(Animation arg0) {
-                try {
-                    Thread.sleep(2000);
-                    exitAnim();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+                rl_tip.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        exitAnim();
+                    }
+                }, 2000);
             }
         });
     }
@@ -671,8 +671,8 @@ public class PlayVideoOptionBaseFragment extends CommonFragment {
                 view_video_thumbs_image.setVisibility(View.VISIBLE);
                 view_video_thumbs_progress.setVisibility(View.GONE);
                 int nInPerImgIdx = imgIdx % perImage;
-                int nRowIdx = nInPerImgIdx / planInfoResult.thumbs.rows;
-                int nColIdx = nInPerImgIdx % planInfoResult.thumbs.rows;
+                int nRowIdx = nInPerImgIdx / planInfoResult.thumbs.cols;
+                int nColIdx = nInPerImgIdx % planInfoResult.thumbs.cols;
                 // Only this tile's rectangle is decoded from the sheet. Example: width 160, height
                 // 90, column 2, row 1 gives (320,90)-(480,180).
                 Rect rect_decode = new Rect();

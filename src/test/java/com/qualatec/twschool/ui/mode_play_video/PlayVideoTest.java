@@ -207,6 +207,14 @@ public class PlayVideoTest {
         assertTrue(TestSupport.waitFor(() -> shows(a, "恭喜您，答对了") && shows(a, "【正确答案：正确】")));
         signal("{\"planId\":\"502\",\"ct\":1019,\"c\":\"\"}");
         assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() != View.VISIBLE));
+        // a bank question left unanswered shows its answer in the question page, not on the answer line
+        signal("{\"planId\":\"502\",\"ct\":1016,\"c\":{\"id\":\"q79\",\"qType\":3,\"text\":\"1+1=?\",\"answer\":[\"A 1\",\"B 2\"]}}");
+        assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() == View.VISIBLE && shows(a, "【单选题】")));
+        signal("{\"planId\":\"502\",\"ct\":1017,\"c\":\"B\"}");
+        assertTrue(TestSupport.waitFor(() -> shows(a, "很遗憾，时间到了")));
+        assertFalse(shows(a, "【正确答案：B】"));
+        signal("{\"planId\":\"502\",\"ct\":1019,\"c\":\"\"}");
+        assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() != View.VISIBLE));
         // a choice question, closed by the teacher, reopens from its icon with all its options
         signal("{\"planId\":\"502\",\"ct\":1016,\"c\":{\"id\":\"q78\",\"qType\":10,\"answer\":[\"A 3\",\"B 5\"]}}");
         assertTrue(TestSupport.waitFor(() -> a.getFloatAnsCardContainer().getVisibility() == View.VISIBLE));
@@ -226,6 +234,8 @@ public class PlayVideoTest {
         assertTrue(TestSupport.waitFor(() -> dialogTexts().contains("500")));
         android.app.Dialog gifts = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         gifts.findViewById(R.id.fl_flower).performClick();
+        // the flower tip stays up two seconds while the main thread goes on
+        assertTrue(TestSupport.waitFor(() -> a.findViewById(R.id.rl_tip).getVisibility() == View.VISIBLE));
         org.robolectric.shadows.ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(TestSupport.waitFor(() -> "1".equals(((TextView) a.findViewById(R.id.tv_teacher_flower)).getText().toString())));
         gifts.findViewById(R.id.tv_exc_qp).performClick();
