@@ -165,6 +165,7 @@ public class AnswerCardContainerFragment extends CommonFragment {
             case 2:
                 mAnswerCard.cancel();
                 score = 0;
+                answerType = event.type;
                 mAnswer.setVisibility(View.GONE);
                 mAnswerStatus.setVisibility(View.INVISIBLE);
                 mCommit.setText("");

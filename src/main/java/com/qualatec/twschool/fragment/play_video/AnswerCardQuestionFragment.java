@@ -438,7 +438,9 @@ public class AnswerCardQuestionFragment extends CommonFragment {
         if (null == teacherQuestionEnty) {
             return;
         }
-        EventBus.getDefault().post(new AnswerCardDataSynEvent(2, 0, null, "", ""));
+        int qType = teacherQuestionEnty.getqType();
+        EventBus.getDefault().post(new AnswerCardDataSynEvent(2, qType == QUESTION_BANK_SINGLE_CHOICE || qType == QUESTION_BANK_MULTIPLE_CHOICE
+                || qType == QUESTION_BANK_GAP_FILLING ? AnswerCardDataSynEvent.TYPE_TIKU : AnswerCardDataSynEvent.TYPE_QUICK, null, "", ""));
         ifCanCommitAnswerFlag = true;
         answerHadSelected = false;
         isJudgeType = false;
