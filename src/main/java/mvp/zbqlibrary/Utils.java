@@ -29,13 +29,15 @@ public class Utils {
     private static TipDialog tipDialog;//提示框
     private static Bitmap bitmap;//图片
     private static boolean animationIsStart;
+    private static boolean cameraRequested;
 
     public static boolean checkCameraPermission(Activity activity, int requestCode) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                // When no rationale is due, a tip dialog is shown instead of a request. The one
-                // dialog instance is kept and shown again on later calls from the same activity.
-                if (!activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
+                // Once the camera was asked for and no rationale is due (not to be asked again),
+                // a tip dialog is shown instead of a request. The one dialog instance is kept and
+                // shown again on later calls from the same activity.
+                if (cameraRequested && !activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     if (tipDialog == null || tipDialog.getOwnerActivity() != activity) {
                         tipDialog = new TipDialog(activity);
                         tipDialog.setOwnerActivity(activity);
@@ -44,6 +46,7 @@ public class Utils {
                         tipDialog.show();
                     }
                 } else {
+                    cameraRequested = true;
                     ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, requestCode);
                 }
                 // Returns false whenever the permission is missing. Below Android M it always

@@ -752,7 +752,7 @@ public class CourseDetailOnlineActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int i, String s, Throwable throwable) {
             super.onFailure(i, s, throwable);
-            HomeworkUtils.hideEmptyLayout(emptyLayout);
+            HomeworkUtils.showNetworkError(emptyLayout);
             requestCourseStatus = 0;
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override

@@ -125,8 +125,8 @@ public class GoHomeworkActivity extends BaseFragmentActivity {
         @Override
         public void onFailure(int statusCode, String responseString, Throwable throwable) {
             super.onFailure(statusCode, responseString, throwable);
-            HomeworkUtils.hideEmptyLayout(emptyLayout);
-            // Tapping the empty layout retries the detail request.
+            HomeworkUtils.showNetworkError(emptyLayout);
+            // Tapping the error layout retries the detail request.
             emptyLayout.setOnLayoutClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

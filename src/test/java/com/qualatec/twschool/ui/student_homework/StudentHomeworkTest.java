@@ -172,6 +172,16 @@ public class StudentHomeworkTest {
     }
 
     @Test
+    public void aHomeworkThatFailsToLoadOffersTheRetry() throws Exception {
+        StudentHomeworkListActivity list = openMyHomework();
+        tab(list, 0, "第1讲课后作业|写作业").getChildAt(0).findViewById(R.id.tv_action).performClick();
+        server.shutdown();
+        View empty = start(list).findViewById(R.id.empty_layout);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.callsDone() && empty.getVisibility() == View.VISIBLE
+                && "网络异常，请稍后重试".equals(textIn(empty))));
+    }
+
+    @Test
     public void doHomeworkPhotoPerQuestionThenHandIn() throws Exception {
         StudentHomeworkListActivity list = openMyHomework();
         tab(list, 0, "第1讲课后作业|写作业").getChildAt(0).findViewById(R.id.tv_action).performClick();
@@ -180,6 +190,9 @@ public class StudentHomeworkTest {
         assertTrue(TestSupport.waitFor(() -> "上传答案".contentEquals(button.getText())));
         assertEquals("1 /2", text(act.getWindow().getDecorView(), R.id.tv_num));
 
+        button.performClick();
+        ShadowDialog.getLatestDialog().findViewById(1).performClick(); // 拍照 first asks for the camera
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(act).getLastRequestedPermission().requestedPermissions[0]);
         button.performClick();
         pickFromAlbum();
         shutter(act, photo("q1.jpg"));
