@@ -9,7 +9,7 @@ import com.qualatec.twschool.bean.Result;
 public class PlayerNoteAddResult extends Result {
 
     /**
-     * result : {"playTimeFormat":"47:30","playTimeTmpHandle":"00:47:30","noteId":"1","addScore":"ok"}
+     * result : {"playTimeFormat":"47:30","playTimeTmpHandle":"00:47:30","noteId":"1","addScore":2}
      */
 
     @SerializedName("result")
@@ -23,7 +23,7 @@ public class PlayerNoteAddResult extends Result {
          * playTimeFormat : 47:30
          * playTimeTmpHandle : 00:47:30
          * noteId : 1
-         * addScore : ok
+         * addScore : 2
          */
 
         @SerializedName("playTimeFormat")
